@@ -29,7 +29,7 @@ public class VideoCatData implements PostProcessJson
      * postGetDataProcess below fills in each parsed video.
      */
     @JsonArray(name = "videos")
-    @ToChildTable(name = "Video_category")
+    @ToChildTable(name = "Videos")
     private List<VideoData> videos;
 
     @Override

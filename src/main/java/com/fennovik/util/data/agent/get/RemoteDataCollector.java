@@ -1,5 +1,6 @@
 package com.fennovik.util.data.agent.get;
 
+import com.fennovik.config.AppSetting;
 import com.fennovik.model.dataModel.AppConfigData;
 import com.fennovik.model.dataModel.BusinessCityData;
 import com.fennovik.model.dataModel.CampaignData;
@@ -112,12 +113,12 @@ public class RemoteDataCollector {
 		return null;
 	}
 	public static List<ProductData> getProducts(String osType, String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getProducts&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getProducts&resolution=%s&country=%s", osType,cc);
 		Class<ProductData> myClass = ProductData.class;
 		return getDataUsingJsonArray(myClass, url);
 	}
 	public static List<ProductBrandData> getProductCategoryStructure(String osType, String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getCats&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getCats&resolution=%s&country=%s", osType,cc);
 		Class<ProductBrandData> myClass = ProductBrandData.class;
 		List<ProductBrandData> pbd = getDataUsingJsonArray(myClass, url);
 		if(pbd!=null)
@@ -128,49 +129,49 @@ public class RemoteDataCollector {
 		return pbd;
 	}
 	public static List<CampaignData> getActiveCampaigns(String osType, String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getCampaigns&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getCampaigns&resolution=%s&country=%s", osType,cc);
 		Class<CampaignData> myClass = CampaignData.class;
 		return getDataUsingJsonArray(myClass, url);
 	}
 	public static List<WishlistData> getWishList(String userId) {
-		String url = String.format("http://api.catalog.example/api/?action=getWishlist&userid=%s", userId);
+		String url = String.format(AppSetting.API_URL + "?action=getWishlist&userid=%s", userId);
 		Class<WishlistData> myClass = WishlistData.class;
 		return getDataUsingJsonArray(myClass, url);
 	}
 	public static AppConfigData getAppConfig(String osType, String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getAppConfig&resolution=%s&country=%s", osType, cc);
+		String url = String.format(AppSetting.API_URL + "?action=getAppConfig&resolution=%s&country=%s", osType, cc);
 		Class<AppConfigData> myClass = AppConfigData.class;
 		return getDataUsingJsonObject(myClass, url, "AppConfigData.json");
 	}
 	public static LastUpdateData getLastUpdate(String osType, String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getLastedUpdate&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getLastedUpdate&resolution=%s&country=%s", osType,cc);
 		Class<LastUpdateData> myClass = LastUpdateData.class;
 		return getDataUsingJsonObject(myClass, url);
 	}
 	public static List<RecipeCategoryData> getRecipes(String osType,
 			String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getRecipes&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getRecipes&resolution=%s&country=%s", osType,cc);
 		Class<RecipeCategoryData> myClass = RecipeCategoryData.class;
 		return getDataUsingJsonArray(myClass, url);
 	}
 	public static List<VideoCatData> getVideoData(String osType, String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getVideos&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getVideos&resolution=%s&country=%s", osType,cc);
 		Class<VideoCatData> myClass = VideoCatData.class;
 		return getDataUsingJsonArray(myClass, url);
 	}
 	public static List<EventCityData> getEvents(String osType, String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getEvents&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getEvents&resolution=%s&country=%s", osType,cc);
 		Class<EventCityData> myClass = EventCityData.class;
 		return getDataUsingJsonArray(myClass, url);
 	}
 	public static List<BusinessCityData> getBusinessCenters(String osType,
 			String cc) {
-		String url = String.format("http://api.catalog.example/api/?action=getBusinessCenter&resolution=%s&country=%s", osType,cc);
+		String url = String.format(AppSetting.API_URL + "?action=getBusinessCenter&resolution=%s&country=%s", osType,cc);
 		Class<BusinessCityData> myClass = BusinessCityData.class;
 		return getDataUsingJsonArray(myClass, url);
 	}
 	public static YoutubeInfo getYoutubeRecords(String youtubeId) {
-		String url = "https://www.googleapis.com/youtube/v3/videos?part=contentDetails,snippet,statistics&id=" + youtubeId
+		String url = AppSetting.YOUTUBE_URL + "videos?part=contentDetails,snippet,statistics&id=" + youtubeId
 				+ "&key=YOUR_YOUTUBE_API_KEY";
 		YoutubeInfo webVideoEntry = getYouTubeV3DataUsingJsonObject(url); 
 		return webVideoEntry;

@@ -1,5 +1,6 @@
 package com.fennovik.util.data.agent.set;
 
+import com.fennovik.config.AppSetting;
 import com.fennovik.model.dataModel.GeneralResultData;
 import com.fennovik.model.dataModel.LoginData;
 import com.fennovik.model.dataModel.RegisterData;
@@ -36,7 +37,7 @@ public class DataPoster {
 	public static RegisterData postPromoRegister(RegisterPostData reg) {
 	     try {
 	            HttpPost httppost;
-	     		httppost = new HttpPost("http://api.catalog.example/api/?action=register");
+	     		httppost = new HttpPost(AppSetting.API_URL + "?action=register");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("full_name", reg.getFullName()));
                 params.add(new BasicNameValuePair("email", reg.getEmail()));
@@ -69,7 +70,7 @@ public class DataPoster {
 	}
 	public static RegisterData postRegister(RegisterPostData reg) {
 	     try { 
-	            HttpPost httppost = new HttpPost("http://api.catalog.example/api/?action=register");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=register");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("full_name", reg.getFullName()));
                 params.add(new BasicNameValuePair("email", reg.getEmail()));
@@ -97,7 +98,7 @@ public class DataPoster {
 	public static LoginData postLogin(LoginPostData loginPostData) {
 		  try {
 	            HttpPost httppost;
-	     		httppost = new HttpPost("http://api.catalog.example/api/?action=login");
+	     		httppost = new HttpPost(AppSetting.API_URL + "?action=login");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("userid", loginPostData.getUserid()));
               params.add(new BasicNameValuePair("password", loginPostData.getPassword()));
@@ -124,7 +125,7 @@ public class DataPoster {
 	}
 	public static GeneralResultData postForgotPassword(String userid, String cc) {
 		  try {
-	            HttpPost httppost = new HttpPost("http://api.catalog.example/api/?action=forgotpassword");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=forgotpassword");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("userid", userid));
                 params.add(new BasicNameValuePair("country", cc));
@@ -149,7 +150,7 @@ public class DataPoster {
 	}
 	public static GeneralResultData postCallBackForm(String name, String email, String phone, String cc) {
 		  try {
-	            HttpPost httppost = new HttpPost("http://api.catalog.example/api/?action=callbackForm");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=callbackForm");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("senderName", name));
                params.add(new BasicNameValuePair("senderEmail", email));
@@ -176,7 +177,7 @@ public class DataPoster {
 	public static GeneralResultData postBookParty(String name, String email,
 			String phone, String desiredDate, String cc) {
 		  try {
-	            HttpPost httppost = new HttpPost("http://api.catalog.example/api/?action=bookParty");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=bookParty");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("senderName", name));
                params.add(new BasicNameValuePair("senderEmail", email));
@@ -204,7 +205,7 @@ public class DataPoster {
 	public static GeneralResultData setWishlist(
 			String userId, String productId, String cc) {
 		  try {
-	            HttpPost httppost = new HttpPost("http://api.catalog.example/api/?action=setWishlist");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=setWishlist");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("userid", userId));
                params.add(new BasicNameValuePair("products", productId));
@@ -229,7 +230,7 @@ public class DataPoster {
 	}
 	public static GeneralResultData sendWishlist(WishlistPostData wishlistPostData) {
 		  try {
-	            HttpPost httppost = new HttpPost("http://api.catalog.example/api/?action=sendWishlist");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=sendWishlist");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("senderName", wishlistPostData.getSenderName()));
 	            params.add(new BasicNameValuePair("senderEmail", wishlistPostData.getSenderEmail()));
@@ -260,7 +261,7 @@ public class DataPoster {
 	public static GeneralResultData postContactUs(String name, String email,
 			String mobile, String topicId, String message, String cc) {
 		  try {
-	            HttpPost httppost = new HttpPost("http://api.catalog.example/api/?action=sendContactUs");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=sendContactUs");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("senderName", name));
                params.add(new BasicNameValuePair("senderEmail", email));

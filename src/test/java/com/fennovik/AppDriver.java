@@ -1,0 +1,385 @@
+package com.fennovik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Drives the app under Robolectric as a user would: starts AppEntry, follows the activities the app
+ * starts, lets its background work finish, taps views by text or id and prints each screen. Used by
+ * the start session (AppSession) and by the tests.
+ */
+public class AppDriver {
+
+	/** Activities the app started and that are still open, the shown one last. */
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents for other apps (mail, calendar, dialer, ...): the app hands them on, nothing runs them here. */
+	public final List<Intent> external = new ArrayList<>();
+	private final boolean print;
+
+	public AppDriver(boolean print) {
+		this.print = print;
+		// The host's clock starts in 1970; a device's shows today.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - ShadowSystem.currentTimeMillis()));
+	}
+
+	/** Starts the server stand-in once per JVM on a copy of stubs/data and points the app at it. */
+	public static synchronized int server() throws Exception {
+		String port = System.getProperty("fennovik.test.port");
+		if (port != null) {
+			return Integer.parseInt(port);
+		}
+		Path data = Files.createTempDirectory("fennovik-data");
+		try (Stream<Path> files = Files.walk(new File("stubs/data").toPath())) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = data.resolve(new File("stubs/data").toPath().relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(to);
+				} else {
+					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		// The first-start config names its images on the stand-in's default port; another is taken when it is busy.
+		int free = 8089;
+		try (java.net.ServerSocket probe = new java.net.ServerSocket(free, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			probe.setReuseAddress(true);
+		} catch (java.io.IOException busy) {
+			try (java.net.ServerSocket probe = new java.net.ServerSocket(0)) {
+				free = probe.getLocalPort();
+			}
+		}
+		final Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"stubs/server/ApiServer.java", String.valueOf(free), data.toString())
+				.redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		new Thread(() -> {
+			try (BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()))) {
+				for (String line; (line = out.readLine()) != null; ) {
+					System.out.println("[server] " + line);
+					if (line.startsWith("MAIL")) {
+						synchronized (MAILS) {
+							MAILS.add(line);
+						}
+					}
+				}
+			} catch (Exception ignored) {
+			}
+		}).start();
+		String base = "http://127.0.0.1:" + free;
+		for (int i = 0; ; i++) {
+			try {
+				HttpURLConnection c = (HttpURLConnection) new URL(base + "/api/?action=getLastedUpdate").openConnection();
+				if (c.getResponseCode() == 200) {
+					break;
+				}
+			} catch (Exception e) {
+				if (i > 300) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
+		System.setProperty("fennovik.api.url", base + "/api/");
+		System.setProperty("fennovik.youtube.url", base + "/youtube/v3/");
+		System.setProperty("fennovik.test.data", data.toString());
+		System.setProperty("fennovik.test.port", String.valueOf(free));
+		return free;
+	}
+
+	/** The mails the server stand-in printed, oldest first. */
+	public static final List<String> MAILS = new ArrayList<>();
+
+	/** The last mail to this address, or null. */
+	public static String lastMail(String email) {
+		synchronized (MAILS) {
+			for (int i = MAILS.size() - 1; i >= 0; i--) {
+				if (MAILS.get(i).contains(email)) {
+					return MAILS.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Launches the app as its launcher does. */
+	public AppDriver launch() {
+		Class<? extends Activity> entry = com.fennovik.main.activity.AppEntry.class;
+		open(Robolectric.buildActivity(entry, new Intent(RuntimeEnvironment.getApplication(), entry)));
+		return settle();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	private void open(ActivityController<? extends Activity> c) {
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause();
+		}
+		stack.add(c);
+		c.setup();
+	}
+
+	/** Opens the activities the app started and drops the finished ones, until nothing changes. */
+	@SuppressWarnings("unchecked")
+	private boolean follow() {
+		boolean changed = false;
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			ComponentName cn = next.getComponent();
+			Class<? extends Activity> cls = null;
+			try {
+				if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+					cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+				}
+			} catch (ClassNotFoundException ignored) {
+			}
+			if (cls == null) {
+				external.add(next);
+				if (print) {
+					System.out.println("-> handed to another app: " + next);
+				}
+				continue;
+			}
+			open(Robolectric.buildActivity(cls, next));
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				stack.remove(i);
+				c.pause().stop().destroy();
+				if (i == stack.size() && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	/** Runs the main looper and waits for the app's background tasks, then prints a screen that changed. */
+	public AppDriver settle() {
+		String before = print ? screen() : null;
+		int quiet = 0;
+		for (int i = 0; i < 600 && quiet < 8; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			boolean changed = follow();
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			quiet = changed || busy ? 0 : quiet + 1;
+			if (busy) {
+				try {
+					Thread.sleep(30);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
+		if (print) {
+			String now = screen();
+			if (!now.equals(before)) {
+				System.out.println(now);
+			}
+		}
+		return this;
+	}
+
+	/** The dialog on top, if one is showing. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private View root() {
+		Dialog d = dialog();
+		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	/** The activity's name and the texts it shows, as a user reads them. */
+	public String screen() {
+		if (top() == null) {
+			return "(app closed)";
+		}
+		StringBuilder b = new StringBuilder("== " + top().getClass().getSimpleName() + " ==\n");
+		describe(top().getWindow().getDecorView(), b);
+		Dialog d = dialog();
+		if (d != null) {
+			b.append("-- dialog --\n");
+			describe(d.getWindow().getDecorView(), b);
+		}
+		return b.toString();
+	}
+
+	private void describe(View v, StringBuilder b) {
+		if (!v.isShown()) {
+			return;
+		}
+		String id = idName(v);
+		if (v instanceof EditText) {
+			EditText e = (EditText) v;
+			b.append("[edit ").append(id).append(": ").append(e.getText().length() > 0 ? e.getText() : "(" + e.getHint() + ")").append("]\n");
+		} else if (v instanceof CompoundButton) {
+			b.append("[").append(((CompoundButton) v).isChecked() ? "x" : " ").append("] ").append(id).append(" ").append(((TextView) v).getText()).append("\n");
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			b.append(v.isClickable() ? "[" : "").append(((TextView) v).getText().toString().trim())
+					.append(v.isClickable() ? "]" : "").append("\n");
+		} else if (v instanceof WebView) {
+			String url = shadowOf((WebView) v).getLastLoadedUrl();
+			String data = shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : null;
+			b.append("[web ").append(id).append(": ").append(url != null ? url : data == null ? "" : android.text.Html.fromHtml(data).toString().trim()).append("]\n");
+		} else if (v instanceof ImageView && v.isClickable() && !id.isEmpty()) {
+			b.append("[image ").append(id).append("]\n");
+		}
+		if (v instanceof ViewGroup && !(v instanceof WebView)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				describe(g.getChildAt(i), b);
+			}
+		}
+	}
+
+	private static String idName(View v) {
+		try {
+			return v.getId() > 0 ? "@" + v.getResources().getResourceEntryName(v.getId()) : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** A shown view by "@id" or by its text (whole, case ignored, then contained). */
+	public View find(String target) {
+		View[] hit = new View[1];
+		for (int pass = 0; pass < 2 && hit[0] == null; pass++) {
+			find(root(), target, pass == 1, hit);
+		}
+		return hit[0];
+	}
+
+	private static void find(View v, String target, boolean loose, View[] hit) {
+		if (hit[0] != null || !v.isShown()) {
+			return;
+		}
+		if (target.startsWith("@") ? idName(v).equals(target)
+				: v instanceof TextView && matches(((TextView) v).getText().toString().trim(), target, loose)) {
+			hit[0] = v;
+			return;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				find(((ViewGroup) v).getChildAt(i), target, loose, hit);
+			}
+		}
+	}
+
+	private static boolean matches(String text, String target, boolean loose) {
+		return loose ? text.toLowerCase().contains(target.toLowerCase()) : text.equalsIgnoreCase(target);
+	}
+
+	/** Taps a view: itself when clickable, else the row of its list, else the nearest clickable around it. */
+	public AppDriver tap(String target) {
+		View v = find(target);
+		if (v == null) {
+			throw new AssertionError("nothing shown matches " + target + "\n" + screen());
+		}
+		click(v);
+		return settle();
+	}
+
+	public static void click(View v) {
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			if (c.getParent() instanceof AdapterView && !(c.getParent() instanceof android.widget.Spinner)) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int pos = list.getPositionForView(c);
+				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+				return;
+			}
+			if (c.isClickable() && c.performClick()) {
+				return;
+			}
+			if (c != v && c instanceof ViewGroup) {
+				View inner = clickable((ViewGroup) c);
+				if (inner != null) {
+					inner.performClick();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("nothing to tap at " + idName(v));
+	}
+
+	private static View clickable(ViewGroup g) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (c.isShown() && c.isClickable()) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Types into a field by "@id" or by the text it shows. */
+	public AppDriver type(String target, String text) {
+		View v = find(target);
+		if (!(v instanceof TextView)) {
+			throw new AssertionError("no field " + target + "\n" + screen());
+		}
+		((TextView) v).setText(text);
+		return settle();
+	}
+
+	public AppDriver back() {
+		if (dialog() != null) {
+			dialog().dismiss();
+		} else {
+			top().onBackPressed();
+		}
+		return settle();
+	}
+
+	/** The text of a shown view by "@id". */
+	public String text(String id) {
+		View v = find(id);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+	}
+
+	/** Whether some shown view's text contains this. */
+	public boolean shows(String text) {
+		return screen().toLowerCase().contains(text.toLowerCase());
+	}
+}

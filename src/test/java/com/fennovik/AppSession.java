@@ -1,0 +1,64 @@
+package com.fennovik;
+
+import android.database.Cursor;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
+ * each screen it reaches, then takes a user's commands from standard input, one a line:
+ * tap TEXT|@id, type @id TEXT, back, screen, data, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSession {
+
+	@Test
+	public void run() throws Exception {
+		AppDriver.server();
+		if (System.getProperty("fennovik.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+		AppDriver app = new AppDriver(true);
+		app.launch();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+			line = line.trim();
+			System.out.println("> " + line);
+			try {
+				if (line.startsWith("tap ")) {
+					app.tap(line.substring(4).trim());
+				} else if (line.startsWith("type ")) {
+					String[] a = line.substring(5).trim().split(" ", 2);
+					app.type(a[0], a.length > 1 ? a[1] : "");
+				} else if (line.equals("back")) {
+					app.back();
+				} else if (line.equals("screen")) {
+					System.out.println(app.settle().screen());
+				} else if (line.equals("data")) {
+					data();
+				} else if (!line.isEmpty()) {
+					System.out.println("commands: tap TEXT|@id, type @id TEXT, back, screen, data, quit");
+				}
+			} catch (AssertionError e) {
+				System.out.println(e.getMessage());
+			}
+			if (app.top() == null) {
+				break;
+			}
+		}
+	}
+
+	/** Row counts of the app's local copy of the catalogue. */
+	private static void data() {
+		for (String table : new String[] {"Brands", "Product_category", "Product_subcategory", "Products", "Campaign",
+				"Recipe_category", "Recipes", "event_city", "events", "business_city", "business_center", "wishlist"}) {
+			try (Cursor c = TApplication.database.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+				c.moveToFirst();
+				System.out.println(table + ": " + c.getInt(0));
+			}
+		}
+	}
+}
