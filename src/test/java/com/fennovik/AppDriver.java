@@ -262,7 +262,7 @@ public class AppDriver {
 		} else if (v instanceof WebView) {
 			String url = shadowOf((WebView) v).getLastLoadedUrl();
 			String data = shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : null;
-			b.append("[web ").append(id).append(": ").append(url != null ? url : data == null ? "" : android.text.Html.fromHtml(data).toString().trim()).append("]\n");
+			b.append("[web ").append(id).append(": ").append(url != null ? url : data == null ? "" : android.text.Html.fromHtml(data.replaceAll("(?s)<style.*?</style>", "")).toString().trim()).append("]\n");
 		} else if (v instanceof ImageView && v.isClickable() && !id.isEmpty()) {
 			b.append("[image ").append(id).append("]\n");
 		}
