@@ -1,0 +1,214 @@
+package com.fennovik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.fennovik.main.activity.BrochureThumbnailActivity;
+import com.fennovik.main.activity.BrochureViewerActivity;
+import com.fennovik.main.activity.MainApp;
+import com.fennovik.tupperwaresg.R;
+import com.fennovik.util.helper.FileWorker;
+import com.fennovik.util.system.DirectoryStructureManager;
+import com.radaee.pdf.Document;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The brochure PDF: viewer, thumbnails and opening it in a PDF app (the 3-page brochure.pdf of the server stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class BrochureTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AppDriver.server();
+	}
+
+	@Test
+	public void viewerDownloadsTheBrochureShowsItFromTheFirstPageAndFlingsThroughIt() {
+		AppDriver app = whatsNew().tap("View brochure");
+		assertTrue(app.top() instanceof BrochureViewerActivity);
+		assertNotNull(app.find("@brochure_thumbnail_btn"));
+		assertEquals(3, pageCount(app));
+		assertEquals(0, page(app));
+		assertNotNull(ReflectionHelpers.getField(reader(app), "m_bmp"));
+		fling(app, -1);
+		fling(app, -1);
+		assertEquals(2, page(app));
+		fling(app, -1);
+		assertEquals(2, page(app));
+		fling(app, 1);
+		assertEquals(1, page(app));
+
+		// The file is kept; a second open, even offline, uses it and does not fetch it again.
+		File kept = kept(app.top().getIntent().getStringExtra("BROCHURE_URL"));
+		assertTrue(kept.exists());
+		app.tap("Close");
+		assertTrue(app.top() instanceof MainApp);
+		kept.setLastModified(1000000L);
+		offline();
+		app.tap("View brochure");
+		assertEquals(3, pageCount(app));
+		assertNotNull(app.find("@brochure_thumbnail_btn"));
+		assertEquals(1000000L, kept.lastModified());
+	}
+
+	@Test
+	public void thumbnailsShowEveryPageAndOpenTheViewerAtTheTappedPage() {
+		// From a campaign: a touch on the carousel.
+		AppDriver app = whatsNew();
+		View campaign = app.find("@whatsnew_viewflipper");
+		long t = SystemClock.uptimeMillis();
+		campaign.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		campaign.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		app.settle().tap("@brochure_thumbnail_btn");
+		assertTrue(app.top() instanceof BrochureThumbnailActivity);
+		GridView grid = (GridView) app.find("@grid_view");
+		assertEquals(3, grid.getCount());
+		for (int i = 0; i < 3; i++) {
+			Bitmap thumb = ((BitmapDrawable) ((ImageView) grid.getChildAt(i).findViewById(R.id.imgaeThumb)).getDrawable()).getBitmap();
+			// A 595 x 842 page at the column width.
+			assertEquals(842f / 595, (thumb.getHeight() + 7f) / thumb.getWidth(), 0.02);
+		}
+		AppDriver.click(grid.getChildAt(2));
+		app.settle();
+		assertTrue(app.top() instanceof BrochureViewerActivity);
+		assertEquals(2, page(app));
+
+		app.tap("@brochure_thumbnail_btn").tap("Full page view");
+		assertTrue(app.top() instanceof BrochureViewerActivity);
+		assertEquals(0, page(app));
+		assertEquals(3, pageCount(app));
+	}
+
+	@Test
+	public void downloadHandsTheKeptFileToAPdfAppOrSaysThereIsNone() throws Exception {
+		// From a brand's categories ("view brochure" on the product screens).
+		AppDriver app = whatsNew().tap("Products").tap("@mainImage").tap("Brochure");
+		assertTrue(app.top() instanceof BrochureViewerActivity);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName pdfApp = new ComponentName("org.example.pdf", "org.example.pdf.ViewActivity");
+		pm.addActivityIfNotPresent(pdfApp);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("application/pdf");
+		pm.addIntentFilterForActivity(pdfApp, filter);
+
+		app.tap("Download");
+		assertEquals(1, app.external.size());
+		Intent view = app.external.get(0);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(kept(app.top().getIntent().getStringExtra("BROCHURE_URL")).getPath(), view.getData().getPath());
+
+		pm.removeActivity(pdfApp);
+		app.tap("@brochure_thumbnail_btn").tap("Download");
+		assertEquals(1, app.external.size());
+		assertEquals(app.top().getString(R.string.no_pdf_app), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aBrokenFileIsRemovedAndAMissingPdfSaysSoOrAsksForTheNetwork() throws Exception {
+		AppDriver app = whatsNew();
+		String url = "http://127.0.0.1:" + System.getProperty("fennovik.test.port") + "/media/brochure.pdf";
+		File kept = kept(url);
+		kept.getParentFile().mkdirs();
+		Files.write(kept.toPath(), "<html>not a pdf</html>".getBytes());
+		app.tap("View brochure");
+		assertFalse(kept.exists());
+		assertNull(app.find("@brochure_thumbnail_btn"));
+		// The next open fetches it again.
+		app.tap("Close").tap("View brochure");
+		assertEquals(3, pageCount(app));
+		app.tap("Close");
+
+		brochureUrl("");
+		app.tap("View brochure");
+		assertTrue(app.top() instanceof BrochureViewerActivity);
+		assertTrue(app.dialog() != null && app.shows("PDF not found"));
+		app.tap("OK");
+		assertTrue(app.top() instanceof MainApp);
+
+		// A fetch that fails (here the offline state does not cut the host's loopback, so the file is missing):
+		// "PDF not found" online, the network dialog offline.
+		brochureUrl("http://127.0.0.1:" + System.getProperty("fennovik.test.port") + "/media/missing.pdf");
+		app.tap("View brochure");
+		assertTrue(app.dialog() != null && app.shows("PDF not found"));
+		app.tap("OK");
+		offline();
+		app.tap("View brochure");
+		assertTrue(app.top() instanceof BrochureViewerActivity);
+		assertTrue(app.dialog() != null && app.shows(app.top().getString(R.string.dialog_connection_error_content)));
+		app.tap("OK");
+		assertTrue(app.top() instanceof MainApp);
+	}
+
+	private static AppDriver whatsNew() {
+		return new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen").tap("WHAT'S NEW");
+	}
+
+	private static void brochureUrl(String url) {
+		TApplication.database.execSQL("UPDATE Brands SET catalogueURL=? WHERE name='Fennovik'", new Object[] {url});
+	}
+
+	private static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	private static File kept(String url) {
+		return new File(DirectoryStructureManager.getPdfPathFromName(FileWorker.getFileNameFromUrl(url)));
+	}
+
+	private static View reader(AppDriver app) {
+		return app.top().findViewById(R.id.pdfReader);
+	}
+
+	/** The page the reader shows. */
+	private static int page(AppDriver app) {
+		return ReflectionHelpers.getField(reader(app), "m_pageno");
+	}
+
+	private static int pageCount(AppDriver app) {
+		return ((Document) ReflectionHelpers.getField(reader(app), "m_doc")).GetPageCount();
+	}
+
+	/** A horizontal swipe across the reader: to the left (-1) or to the right (1). */
+	private static void fling(AppDriver app, int direction) {
+		View v = reader(app);
+		float y = v.getHeight() / 2f;
+		float from = v.getWidth() / 2f - direction * v.getWidth() / 4f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, from + direction * i * v.getWidth() / 8f, y, 0));
+		}
+		app.settle();
+	}
+}
