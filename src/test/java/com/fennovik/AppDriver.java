@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -178,6 +179,15 @@ public class AppDriver {
 			}
 			open(Robolectric.buildActivity(cls, next));
 			changed = true;
+		}
+		// The system runs the services the app starts; an IntentService does its work on its own thread.
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next)
+						.create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);

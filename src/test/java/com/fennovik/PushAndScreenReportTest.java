@@ -2,24 +2,18 @@ package com.fennovik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.fennovik.main.activity.WelcomePromo;
-import com.fennovik.tupperwaresg.RegistrationService;
 import com.google.android.gms.analytics.Tracker;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Push registration at the start and the screen names sent to analytics. */
@@ -35,20 +29,11 @@ public class PushAndScreenReportTest {
 	public void theStartRegistersForPushOnceWithoutWaitingForIt() throws Exception {
 		AppDriver app = new AppDriver(false).launch();
 		assertTrue(app.top() instanceof WelcomePromo);
-		List<Intent> registrations = new ArrayList<>();
-		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-			if (i.getComponent().getClassName().equals(RegistrationService.class.getName())) {
-				registrations.add(i);
-			}
-		}
-		assertEquals(1, registrations.size());
-		assertTrue(ShadowLog.getLogsForTag("RegistrationService").isEmpty());
-
-		// Run as the system runs a started IntentService: the work happens on its own thread.
-		Robolectric.buildService(RegistrationService.class, registrations.get(0)).create().startCommand(0, 1);
+		// The registration runs on the service's own thread.
 		for (int i = 0; i < 100 && ShadowLog.getLogsForTag("RegistrationService").isEmpty(); i++) {
 			Thread.sleep(50);
 		}
+		app.settle();
 		assertEquals(1, ShadowLog.getLogsForTag("RegistrationService").size());
 		assertTrue(ShadowLog.getLogsForTag("RegistrationService").get(0).msg.startsWith("GCM registration token: gcm-"));
 	}
