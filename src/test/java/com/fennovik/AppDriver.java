@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -51,6 +56,7 @@ public class AppDriver {
 	/** Intents for other apps (mail, calendar, dialer, ...): the app hands them on, nothing runs them here. */
 	public final List<Intent> external = new ArrayList<>();
 	private final boolean print;
+	private String printed = "";
 
 	public AppDriver(boolean print) {
 		this.print = print;
@@ -139,6 +145,7 @@ public class AppDriver {
 
 	/** Launches the app as its launcher does. */
 	public AppDriver launch() {
+		Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
 		Class<? extends Activity> entry = com.fennovik.main.activity.AppEntry.class;
 		open(Robolectric.buildActivity(entry, new Intent(RuntimeEnvironment.getApplication(), entry)));
 		return settle();
@@ -205,7 +212,6 @@ public class AppDriver {
 
 	/** Runs the main looper and waits for the app's background tasks, then prints a screen that changed. */
 	public AppDriver settle() {
-		String before = print ? screen() : null;
 		int quiet = 0;
 		for (int i = 0; i < 600 && quiet < 8; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -221,11 +227,9 @@ public class AppDriver {
 				}
 			}
 		}
-		if (print) {
-			String now = screen();
-			if (!now.equals(before)) {
-				System.out.println(now);
-			}
+		if (print && !screen().equals(printed)) {
+			printed = screen();
+			System.out.println(printed);
 		}
 		return this;
 	}
@@ -373,6 +377,19 @@ public class AppDriver {
 		return settle();
 	}
 
+	/**
+	 * Comes back from the other app that the last handed-on intent opened, with its result; a calendar
+	 * that saved the event it was given holds one more.
+	 */
+	public AppDriver answer(int resultCode) {
+		Intent last = external.get(external.size() - 1);
+		if (resultCode == Activity.RESULT_OK && "vnd.android.cursor.item/event".equals(last.getType())) {
+			Calendar.rows++;
+		}
+		shadowOf(top()).receiveResult(last, resultCode, null);
+		return settle();
+	}
+
 	public AppDriver back() {
 		if (dialog() != null) {
 			dialog().dismiss();
@@ -391,5 +408,44 @@ public class AppDriver {
 	/** Whether some shown view's text contains this. */
 	public boolean shows(String text) {
 		return screen().toLowerCase().contains(text.toLowerCase());
+	}
+
+	/** The device's calendar, as far as the app reads it: a number of event rows. */
+	public static class Calendar extends ContentProvider {
+		static int rows;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < rows; i++) {
+				cursor.addRow(new Object[] {1});
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
  * each screen it reaches, then takes a user's commands from standard input, one a line:
- * tap TEXT|@id, type @id TEXT, back, screen, data, quit.
+ * tap TEXT|@id, type @id TEXT, back, return ok|cancel, screen, data, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -33,6 +33,8 @@ public class AppSession {
 				} else if (line.startsWith("type ")) {
 					String[] a = line.substring(5).trim().split(" ", 2);
 					app.type(a[0], a.length > 1 ? a[1] : "");
+				} else if (line.equals("return ok") || line.equals("return cancel")) {
+					app.answer(line.endsWith("ok") ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
 				} else if (line.equals("back")) {
 					app.back();
 				} else if (line.equals("screen")) {
@@ -40,7 +42,7 @@ public class AppSession {
 				} else if (line.equals("data")) {
 					data();
 				} else if (!line.isEmpty()) {
-					System.out.println("commands: tap TEXT|@id, type @id TEXT, back, screen, data, quit");
+					System.out.println("commands: tap TEXT|@id, type @id TEXT, back, return ok|cancel, screen, data, quit");
 				}
 			} catch (AssertionError e) {
 				System.out.println(e.getMessage());

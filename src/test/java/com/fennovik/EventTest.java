@@ -8,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -22,7 +17,6 @@ import java.text.SimpleDateFormat;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +52,7 @@ public class EventTest {
 	/** The dialog shows only when the calendar holds one more event after the calendar screen. */
 	@Test
 	public void addToCalendarOpensTheCalendarAndThanksOnlyWhenAnEventWasAdded() throws Exception {
-		Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
-		Calendar.rows = 3;
+		AppDriver.Calendar.rows = 3;
 		AppDriver app = workshop().tap("@addToCalendarBtn");
 		Intent edit = app.external.get(app.external.size() - 1);
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());
@@ -73,15 +66,12 @@ public class EventTest {
 		assertTrue(edit.getBooleanExtra("allDay", false));
 
 		// Back from the calendar without saving: same count, no dialog.
-		shadowOf(app.top()).receiveResult(edit, Activity.RESULT_CANCELED, null);
-		app.settle();
+		app.answer(Activity.RESULT_CANCELED);
 		assertNull(app.dialog());
 
 		app.tap("@addToCalendarBtn");
 		edit = app.external.get(app.external.size() - 1);
-		Calendar.rows++;
-		shadowOf(app.top()).receiveResult(edit, Activity.RESULT_OK, null);
-		app.settle();
+		app.answer(Activity.RESULT_OK);
 		assertNotNull(app.dialog());
 		assertTrue(app.shows("Thank you!") && app.shows("The event has been added to your calendar."));
 	}
@@ -92,44 +82,5 @@ public class EventTest {
 		assertEquals("Storage Workshop", app.text("@find_out_more_title"));
 		assertEquals(System.getProperty("fennovik.api.url").replace("/api/", "/media/events.html"),
 				shadowOf((WebView) app.find("@find_out_more_webview")).getLastLoadedUrl());
-	}
-
-	/** Stand-in for the device's calendar provider: holds a number of event rows. */
-	public static class Calendar extends ContentProvider {
-		static int rows;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = 0; i < rows; i++) {
-				cursor.addRow(new Object[] {1});
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
