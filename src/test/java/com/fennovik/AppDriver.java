@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app under Robolectric as a user would: starts AppEntry, follows the activities the app
@@ -217,7 +218,9 @@ public class AppDriver {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			boolean changed = follow();
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			// A task handed from the serial queue to a new worker shows in neither count yet.
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+					|| ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null;
 			quiet = changed || busy ? 0 : quiet + 1;
 			if (busy) {
 				try {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 
 import com.fennovik.main.activity.MainApp;
 import com.fennovik.main.activity.MainMenu;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The sync from the server stand-in into the local database, and the offline warnings. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,14 +151,7 @@ public class DataSyncTest {
 		c.pause().stop();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
 		c.restart().resume();
-		sync(app);
-	}
-
-	/** Settles until no AsyncTask of the app is queued or running (AppDriver.settle can miss one not yet started). */
-	private static void sync(AppDriver app) {
-		do {
-			app.settle();
-		} while (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null);
+		app.settle();
 	}
 
 	private static int shown(String title) {
