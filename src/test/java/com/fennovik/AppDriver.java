@@ -3,25 +3,37 @@ package com.fennovik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -255,6 +267,9 @@ public class AppDriver {
 		}
 		StringBuilder b = new StringBuilder("== " + top().getClass().getSimpleName() + " ==\n");
 		describe(top().getWindow().getDecorView(), b);
+		for (String marker : markers()) {
+			b.append("[map marker: ").append(marker).append("]\n");
+		}
 		Dialog d = dialog();
 		if (d != null) {
 			b.append("-- dialog --\n");
@@ -346,7 +361,8 @@ public class AppDriver {
 				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
 				return;
 			}
-			if (c.isClickable() && c.performClick()) {
+			if (c.isClickable()) {
+				c.performClick();
 				return;
 			}
 			if (c != v && c instanceof ViewGroup) {
@@ -391,6 +407,90 @@ public class AppDriver {
 		}
 		shadowOf(top()).receiveResult(last, resultCode, null);
 		return settle();
+	}
+
+	/** The device's last known GPS fix, which the location stand-in reads. */
+	public static void location(double lat, double lng) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Sets the shown date picker to this day ("yyyy-MM-dd") as a user turns its wheels. */
+	public AppDriver date(String day) {
+		String[] d = day.split("-");
+		((DatePickerDialog) dialog()).getDatePicker().updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+		return settle();
+	}
+
+	/** Follows the link with this text in a shown page, as a tap on it does. */
+	public AppDriver link(String text) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>([^<]*)</a>").matcher(screenHtml());
+		while (m.find()) {
+			if (m.group(2).trim().equalsIgnoreCase(text)) {
+				WebView page = pages.get(m.group(0));
+				if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, m.group(1))) {
+					page.loadUrl(m.group(1));
+				}
+				return settle();
+			}
+		}
+		throw new AssertionError("no link " + text);
+	}
+
+	private final java.util.Map<String, WebView> pages = new java.util.HashMap<>();
+
+	private String screenHtml() {
+		pages.clear();
+		StringBuilder html = new StringBuilder();
+		collectPages(root(), html);
+		return html.toString();
+	}
+
+	private void collectPages(View v, StringBuilder html) {
+		if (v instanceof WebView && v.isShown() && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a [^>]*>[^<]*</a>")
+					.matcher(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data);
+			while (m.find()) {
+				pages.put(m.group(), (WebView) v);
+				html.append(m.group());
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectPages(((ViewGroup) v).getChildAt(i), html);
+			}
+		}
+	}
+
+	/** The markers on the maps shown, each as "title lat,lng". */
+	public List<String> markers() {
+		List<String> out = new ArrayList<>();
+		if (top() instanceof FragmentActivity) {
+			markers(((FragmentActivity) top()).getSupportFragmentManager(), out);
+			// The map is handed out on the main looper.
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return out;
+	}
+
+	private static void markers(FragmentManager fm, final List<String> out) {
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof SupportMapFragment && f.isVisible()) {
+				((SupportMapFragment) f).getMapAsync(new OnMapReadyCallback() {
+					@Override
+					public void onMapReady(GoogleMap map) {
+						for (Marker m : map.getMarkers()) {
+							out.add(m.getTitle() + " " + (float) m.getPosition().latitude + "," + (float) m.getPosition().longitude);
+						}
+					}
+				});
+			} else if (f != null && f.isAdded()) {
+				markers(f.getChildFragmentManager(), out);
+			}
+		}
 	}
 
 	public AppDriver back() {

@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
  * each screen it reaches, then takes a user's commands from standard input, one a line:
- * tap TEXT|@id, type @id TEXT, back, return ok|cancel, screen, data, quit.
+ * tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, back, return ok|cancel,
+ * screen, data, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -35,6 +36,13 @@ public class AppSession {
 					app.type(a[0], a.length > 1 ? a[1] : "");
 				} else if (line.equals("return ok") || line.equals("return cancel")) {
 					app.answer(line.endsWith("ok") ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
+				} else if (line.startsWith("location ")) {
+					String[] a = line.substring(9).trim().split(" ");
+					AppDriver.location(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
+				} else if (line.startsWith("date ")) {
+					app.date(line.substring(5).trim());
+				} else if (line.startsWith("link ")) {
+					app.link(line.substring(5).trim());
 				} else if (line.equals("back")) {
 					app.back();
 				} else if (line.equals("screen")) {
@@ -42,7 +50,7 @@ public class AppSession {
 				} else if (line.equals("data")) {
 					data();
 				} else if (!line.isEmpty()) {
-					System.out.println("commands: tap TEXT|@id, type @id TEXT, back, return ok|cancel, screen, data, quit");
+					System.out.println("commands: tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, back, return ok|cancel, screen, data, quit");
 				}
 			} catch (AssertionError e) {
 				System.out.println(e.getMessage());

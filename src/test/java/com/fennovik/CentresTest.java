@@ -52,32 +52,6 @@ public class CentresTest {
 		return ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
-	/** The markers on the shown screen's map, each as "title lat,lng". */
-	private static List<String> markers(AppDriver app) {
-		SupportMapFragment map = (SupportMapFragment) current(app).getChildFragmentManager().findFragmentById(R.id.map);
-		final List<String> out = new ArrayList<>();
-		map.getMapAsync(new OnMapReadyCallback() {
-			@Override
-			public void onMapReady(GoogleMap googleMap) {
-				for (Marker m : googleMap.getMarkers()) {
-					out.add(m.getTitle() + " " + (float) m.getPosition().latitude + "," + (float) m.getPosition().longitude);
-				}
-			}
-		});
-		app.settle();
-		return out;
-	}
-
-	/** The device's last known GPS fix, as the location stand-in reads it. */
-	private static void locate(double lat, double lng) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lng);
-		fix.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-	}
-
 	@Test
 	public void citiesLeadToACentresPageThatCallsMailsAndMapsIt() {
 		AppDriver app = centres();
@@ -88,7 +62,7 @@ public class CentresTest {
 		app.tap("Fennovik Centre Jurong");
 		assertTrue(current(app) instanceof BusinessCentreDetails);
 		assertTrue(app.shows("Fennovik Centre Jurong\n2 Jurong East Street 21\n#02-10\nTel\n[+65 6565 0003]\nFax\n+65 6565 0004\nE-mail\n[jurong@fennovik.example]"));
-		assertEquals("[null 1.3329,103.7436]", markers(app).toString());
+		assertEquals("[null 1.3329,103.7436]", app.markers().toString());
 
 		app.tap("@business_centre_detail_phone");
 		assertTrue(app.shows("Making a call to +65 6565 0003 ?"));
@@ -112,13 +86,13 @@ public class CentresTest {
 		assertFalse(app.shows("Fennovik Centre Jurong"));
 		app.tap("Fennovik Centre Tanjong Pagar");
 		assertTrue(app.shows("10 Anson Road"));
-		assertEquals("[null 1.2755,103.8455]", markers(app).toString());
+		assertEquals("[null 1.2755,103.8455]", app.markers().toString());
 	}
 
 	@Test
 	public void searchNearbyMarksYouAndTheTenNearestCentresInOrder() {
 		AppDriver app = centres();
-		locate(1.30, 103.80);
+		AppDriver.location(1.30, 103.80);
 		// Nine more centres due north, 0.02 degrees apart; with the three served they make twelve.
 		for (int i = 1; i <= 9; i++) {
 			TApplication.database.execSQL("INSERT INTO business_center (city_id, id, name, latitude, longitude) VALUES (?, ?, ?, ?, ?)",
@@ -127,10 +101,10 @@ public class CentresTest {
 		app.tap("Search nearby");
 		assertTrue(current(app) instanceof SearchNearbyResultFragment);
 		List<String> titles = new ArrayList<>();
-		for (String m : markers(app)) {
+		for (String m : app.markers()) {
 			titles.add(m.substring(0, m.lastIndexOf(' ')));
 		}
-		assertEquals("your location 1.3,103.8", markers(app).get(0));
+		assertEquals("your location 1.3,103.8", app.markers().get(0));
 		assertEquals("[your location, North 1, North 2, Fennovik Centre Tanjong Pagar, North 3, Fennovik Centre Jurong, "
 				+ "North 4, North 5, North 6, North 7, North 8]", titles.toString());
 	}
@@ -138,7 +112,7 @@ public class CentresTest {
 	@Test
 	public void directionsGoFromTheDevicesPlaceToTheCentre() {
 		AppDriver app = centres().tap("Johor Bahru").tap("Fennovik Centre Johor Bahru");
-		locate(1.30, 103.80);
+		AppDriver.location(1.30, 103.80);
 		app.tap("@get_directions_btn");
 		assertTrue(current(app) instanceof MapGetDirectionFragment);
 		assertEquals("http://maps.google.com/maps?saddr=1.3,103.8&daddr=1.4612,103.7625",

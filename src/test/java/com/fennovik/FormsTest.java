@@ -89,12 +89,6 @@ public class FormsTest {
 		return ((TextView) app.find(id)).getHint().toString();
 	}
 
-	/** A tap on a toggle (AppDriver.tap toggles it twice when it has no click listener). */
-	private static void toggle(AppDriver app, String id) {
-		app.find(id).performClick();
-		app.settle();
-	}
-
 	/** Opens the date picker, sets the day as a user turns the wheels, and taps OK. */
 	private static String pickDate(AppDriver app, int daysAhead) {
 		app.tap("@select_date_bt");
@@ -161,16 +155,15 @@ public class FormsTest {
 		assertTrue(html.contains("Start your own business"));
 		ViewGroup wrapper = (ViewGroup) app.find("@contentWrapper");
 		int capped = wrapper.getLayoutParams().height;
-		toggle(app, "@show_text_btn");
+		app.tap("@show_text_btn");
 		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, wrapper.getLayoutParams().height);
 		assertTrue(app.shows("Show less"));
-		toggle(app, "@show_text_btn");
+		app.tap("@show_text_btn");
 		assertEquals(capped, wrapper.getLayoutParams().height);
 
 		// A tap on the link: the WebView asks its client before loading the page.
 		String link = html.replaceAll("(?s).*<a href=\"([^\"]+)\".*", "$1");
-		WebView description = (WebView) app.find("@opportunityDescription");
-		assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, link));
+		app.link("Find out more");
 		assertTrue(shown(app, OpportunityUrlFragment.class));
 		assertEquals(link, shadowOf((WebView) app.find("@opportunity_url_webview")).getLastLoadedUrl());
 		app.back();
