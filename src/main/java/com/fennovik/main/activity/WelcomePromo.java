@@ -360,7 +360,7 @@ public class WelcomePromo extends FragmentActivity {
                                         if (result.getResult() == 0) {
                                             Intent intent = new Intent(
                                                     WelcomePromo.this,
-                                                    SignInThanksForRegister.class);
+                                                    WelcomePromoThanks.class);
                                             startActivity(intent);
                                             finish();
                                         } else {
