@@ -1,7 +1,9 @@
-// Stand-in for the Facebook SDK: the activity-result hook; the stand-in LoginManager delivers login results itself.
+// Stand-in for the Facebook SDK: the activity-result hook; the activity hands it its results, and it passes the login's result to the callback LoginManager registered in it.
 package com.facebook;
 
 import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
 
 public interface CallbackManager {
 
@@ -10,13 +12,7 @@ public interface CallbackManager {
     class Factory {
 
         public static CallbackManager create() {
-            return new CallbackManager() {
-                @Override
-                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    // No Facebook activity is ever started, so no result is ours.
-                    return false;
-                }
-            };
+            return new CallbackManagerImpl();
         }
     }
 }
