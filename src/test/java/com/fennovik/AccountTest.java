@@ -12,9 +12,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,7 +53,7 @@ public class AccountTest {
 		AppDriver app = signInScreen();
 		String email = unique("reg");
 		app.type("@name_input", "Ben Lim").type("@email_input", email).type("@phone_input", "98765432");
-		tick(app, "@sign_in_term_condition_btn").tap("@sign_in_register");
+		app.tap("@sign_in_term_condition_btn").tap("@sign_in_register");
 		await(app, () -> app.top() instanceof SignInThanksForRegister);
 		assertTrue(password(email) != null);
 		app.tap("@closeBt");
@@ -83,7 +80,7 @@ public class AccountTest {
 		assertHint(app, "@sign_in_password_input", R.string.validate_empty_password);
 		assertEquals(Color.RED, ((TextView) app.find("@sign_in_term_condition_text")).getCurrentTextColor());
 		app.type("@name_input", "Ben Lim").type("@email_input", "ben@").type("@phone_input", "98765432");
-		tick(app, "@sign_in_term_condition_btn").tap("@sign_in_register");
+		app.tap("@sign_in_term_condition_btn").tap("@sign_in_register");
 		assertEquals("", app.text("@email_input"));
 		assertHint(app, "@email_input", R.string.validate_invalid_email);
 		nothingPosted(app);
@@ -105,7 +102,7 @@ public class AccountTest {
 		String old = register(email);
 		AppDriver app = signInScreen();
 		app.tap("@sign_in_forgot_password_link");
-		dialogField(app).setText(email);
+		((EditText) app.find("@edit")).setText(email);
 		app.tap("OK");
 		awaitDialog(app, app.top().getString(R.string.dialog_forgot_password_success));
 		String fresh = password(email);
@@ -201,12 +198,6 @@ public class AccountTest {
 		assertNull(app.settle().dialog());
 	}
 
-	/** Ticks a toggle (AppDriver.tap clicks a CompoundButton twice, as its performClick is false without a listener). */
-	static AppDriver tick(AppDriver app, String id) {
-		((CompoundButton) app.find(id)).performClick();
-		return app.settle();
-	}
-
 	private static void assertHint(AppDriver app, String id, int hint) {
 		TextView field = (TextView) app.find(id);
 		assertEquals(app.top().getString(hint), field.getHint().toString());
@@ -215,21 +206,6 @@ public class AccountTest {
 
 	private static SharedPreferences prefs(AppDriver app) {
 		return app.top().getSharedPreferences("AppSharedPrefs", Context.MODE_PRIVATE);
-	}
-
-	private static EditText dialogField(AppDriver app) {
-		List<View> views = new ArrayList<>(Arrays.asList(app.dialog().getWindow().getDecorView()));
-		for (int i = 0; i < views.size(); i++) {
-			if (views.get(i) instanceof EditText) {
-				return (EditText) views.get(i);
-			}
-			if (views.get(i) instanceof ViewGroup) {
-				for (int j = 0; j < ((ViewGroup) views.get(i)).getChildCount(); j++) {
-					views.add(((ViewGroup) views.get(i)).getChildAt(j));
-				}
-			}
-		}
-		return null;
 	}
 
 	static String unique(String name) {

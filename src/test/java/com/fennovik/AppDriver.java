@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.widget.AdapterView;
@@ -234,12 +236,10 @@ public class AppDriver {
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
 					|| ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null;
 			quiet = changed || busy ? 0 : quiet + 1;
-			if (busy) {
-				try {
-					Thread.sleep(30);
-				} catch (InterruptedException e) {
-					throw new RuntimeException(e);
-				}
+			try {
+				Thread.sleep(busy ? 30 : 10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
 			}
 		}
 		if (print && !screen().equals(printed)) {
@@ -314,7 +314,7 @@ public class AppDriver {
 		}
 	}
 
-	/** A shown view by "@id" or by its text (whole, case ignored, then contained). */
+	/** A shown view by "@id" or by its text (whole, case ignored, then contained); "@edit" is the first field. */
 	public View find(String target) {
 		View[] hit = new View[1];
 		for (int pass = 0; pass < 2 && hit[0] == null; pass++) {
@@ -327,7 +327,8 @@ public class AppDriver {
 		if (hit[0] != null || !v.isShown()) {
 			return;
 		}
-		if (target.startsWith("@") ? idName(v).equals(target)
+		if (target.equals("@edit") ? v instanceof EditText
+				: target.startsWith("@") ? idName(v).equals(target)
 				: v instanceof TextView && matches(((TextView) v).getText().toString().trim(), target, loose)) {
 			hit[0] = v;
 			return;
@@ -364,6 +365,15 @@ public class AppDriver {
 			if (c.isClickable()) {
 				c.performClick();
 				return;
+			}
+			// Words with a link (a ClickableSpan, which a touch runs): the last link.
+			if (c == v && v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+				Spanned text = (Spanned) ((TextView) v).getText();
+				ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+				if (links.length > 0) {
+					links[links.length - 1].onClick(v);
+					return;
+				}
 			}
 			if (c != v && c instanceof ViewGroup) {
 				View inner = clickable((ViewGroup) c);

@@ -1,5 +1,9 @@
 package com.fennovik;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.database.Cursor;
 
 import java.io.BufferedReader;
@@ -8,12 +12,13 @@ import java.io.InputStreamReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
  * each screen it reaches, then takes a user's commands from standard input, one a line:
- * tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, back, return ok|cancel,
- * screen, data, quit.
+ * tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, facebook ID EMAIL NAME,
+ * account EMAIL, back, return ok|cancel, screen, data, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -43,6 +48,11 @@ public class AppSession {
 					app.date(line.substring(5).trim());
 				} else if (line.startsWith("link ")) {
 					app.link(line.substring(5).trim());
+				} else if (line.startsWith("facebook ")) {
+					String[] a = line.substring(9).trim().split(" ", 3);
+					com.facebook.login.LoginManager.setProfile(a[0], a[2], a[1]);
+				} else if (line.startsWith("account ")) {
+					shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(line.substring(8).trim(), "com.google"));
 				} else if (line.equals("back")) {
 					app.back();
 				} else if (line.equals("screen")) {
@@ -50,7 +60,7 @@ public class AppSession {
 				} else if (line.equals("data")) {
 					data();
 				} else if (!line.isEmpty()) {
-					System.out.println("commands: tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, back, return ok|cancel, screen, data, quit");
+					System.out.println("commands: tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
 				}
 			} catch (AssertionError e) {
 				System.out.println(e.getMessage());

@@ -47,7 +47,7 @@ public class PromoTest {
 		fill(app, "Ann Tan", email);
 		pickDate(app, 1990, Calendar.MARCH, 7);
 		assertEquals("Mar 7, 1990", app.text("@dob_input"));
-		AccountTest.tick(app, "@isSaleConsultant").tap("@promo_register_btn");
+		app.tap("@isSaleConsultant").tap("@promo_register_btn");
 		AccountTest.await(app, () -> app.top() instanceof WelcomePromoThanks);
 		assertTrue(AppDriver.lastMail(email), AppDriver.lastMail(email).contains("registered for promotion 1"));
 		app.tap("@promoCloseBt");
@@ -113,7 +113,7 @@ public class PromoTest {
 	private static void fill(AppDriver app, String name, String email) {
 		app.type("@name_input", name).type("@id_input", "S1234567A").type("@mobile_input", "91234567").type("@email_input", email);
 		if (!((ToggleButton) app.find("@agreeTermCondition")).isChecked()) {
-			AccountTest.tick(app, "@agreeTermCondition");
+			app.tap("@agreeTermCondition");
 		}
 	}
 
