@@ -68,10 +68,10 @@ public class ProductDetails implements PostProcessSql
     @Column(name = "videoUrl", table = "products")
     private String videoUrl;
 
-    @Column(name = "currency ", table = "products")
+    @Column(name = "currency", table = "products")
     private String currency;
 
-    @Column(name = "currency2 ", table = "products")
+    @Column(name = "currency2", table = "products")
     private String currency2;
 
     @Column(name = "endDate", table = "products")
