@@ -69,6 +69,7 @@ public class WhatsNewFragment extends BaseFragment implements CheckedOnceWarning
         // Flipper pages are added in campaign order, one page for each campaign that yields a
         // usable image URL.
         List<ActiveCampaign> campaigns = DtoProvider.getActiveCampaign();
+        List<ActiveCampaign> shown = new ArrayList<ActiveCampaign>();
 
         for (ActiveCampaign campaign : campaigns) {
             String urls = campaign.getImageUrl();
@@ -81,6 +82,7 @@ public class WhatsNewFragment extends BaseFragment implements CheckedOnceWarning
                     String url = (String) array.opt(0);
                     if (url != null && !url.equals("")) {
                         setFlipperImage(url, mViewFlipper);
+                        shown.add(campaign);
                     }
                 }
             } catch (JSONException e) {
@@ -89,7 +91,7 @@ public class WhatsNewFragment extends BaseFragment implements CheckedOnceWarning
         }
         // The listener returns true so the flipper takes the whole touch stream. GestureDetector
         // needs the down event to report a fling or a tap later.
-        final GestureDetector detector = new GestureDetector(getActivity(), new SwipeGestureDetector(mViewFlipper, getActivity(), campaigns));
+        final GestureDetector detector = new GestureDetector(getActivity(), new SwipeGestureDetector(mViewFlipper, getActivity(), shown));
         mViewFlipper.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -176,7 +178,7 @@ public class WhatsNewFragment extends BaseFragment implements CheckedOnceWarning
      * random. With 18 or more new, all are kept and nothing is added.
      */
     private void setNewProducts() {
-        String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd hh:mm:ss");
+        String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd HH:mm:ss");
         List<ProductListItem> products = DtoProvider.getWhatsNewProducts(curDate);
         if (products.size() < 18) {
             int rest = 18 - products.size();
