@@ -89,7 +89,7 @@ public class EventListAdapter extends ArrayAdapter<EventDetail> implements
         String formatedTime = item.getDate();
         try {
             SimpleDateFormat orgFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
             // The month is abbreviated using the device's default locale.
             SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM yyyy");
             Date date = orgFormat.parse(item.getDate());

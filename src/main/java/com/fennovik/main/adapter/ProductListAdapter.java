@@ -61,7 +61,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductListItem> implements
 		this.isParentSubcat = isParentSubcat;
 		// isParentSubcat decides which Products column parentId is matched against.
 		String fieldLookup = (isParentSubcat) ? "subcategory" : "category";
-		String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd hh:mm:ss");
+		String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd HH:mm:ss");
 		// only count products whose validity range contains the current date
 		String filter = String.format("Products.%s=%d AND Products.startDate <= '%s' AND  Products.endDate >= '%s'",
 				fieldLookup, parentId, curDate, curDate);
@@ -77,7 +77,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductListItem> implements
 	public void setSearchData(String keyword) {
 		searchMode = true;
 		searchTerm = keyword;
-		String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd hh:mm:ss");
+		String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd HH:mm:ss");
 		count = DtoProvider.getProductCount(keyword, curDate);
 		items = DtoProvider.getProductList(keyword, 0, 200, curDate);
 		mark = items.size();
@@ -129,7 +129,7 @@ public class ProductListAdapter extends ArrayAdapter<ProductListItem> implements
 		if (((firstVisibleItem + visibleItemCount) % 100) == 0 && mark < count) {
 			if (((firstVisibleItem + visibleItemCount) % 100) == 0
 					&& mark < count) {
-				String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd hh:mm:ss");
+				String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd HH:mm:ss");
 				List<ProductListItem> moreItems;
 				// The page source follows the mode set by the last setData or setSearchData call.
 				if(searchMode)moreItems = DtoProvider.getProductList(searchTerm,mark, 100, curDate);

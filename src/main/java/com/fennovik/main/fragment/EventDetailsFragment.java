@@ -132,7 +132,7 @@ public class EventDetailsFragment extends BaseFragment implements SearchTextWatc
        // Start with the raw date string, so it is shown unchanged if parsing fails.
        String formatedTime = item.getDate();
        
-       SimpleDateFormat  orgFormat= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+       SimpleDateFormat  orgFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
        SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM yyyy");
            
        Date date;
@@ -185,7 +185,7 @@ public class EventDetailsFragment extends BaseFragment implements SearchTextWatc
 		mView.findViewById(R.id.addToCalendarBtn).setOnClickListener(new View.OnClickListener() {
               	 @Override
               	 public void onClick(View v) {
-				   SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				   SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				   // If the date cannot be parsed, time stays 0.
 				   long time = 0L; 
 				   try {

@@ -190,10 +190,10 @@ public class ProductDetailFragment extends BaseFragment {
 
         String formatedTime = productDetails.getEndDate();
 
-        // If the end date does not parse as "yyyy-MM-dd hh:mm:ss", the raw string is shown as it
+        // If the end date does not parse as "yyyy-MM-dd HH:mm:ss", the raw string is shown as it
         // is.
         try {
-            DateFormat orgFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat orgFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             DateFormat newFormat = new SimpleDateFormat("dd MMM yyyy");
             Date date = orgFormat.parse(productDetails.getEndDate());
             formatedTime = newFormat.format(date);
@@ -268,7 +268,7 @@ public class ProductDetailFragment extends BaseFragment {
         } else {
             // The current time is passed in the same pattern as the product end dates, so the
             // query can compare them.
-            String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd hh:mm:ss");
+            String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd HH:mm:ss");
             relatedProducts = DtoProvider.getRelatedProducts(tagsData, productDetails.getId(), curDate);
         }
 

@@ -220,7 +220,7 @@ public class RecipeDetailFragment extends BaseFragment {
         String tagsData = recipeDetail.getTags();
 
         if (tagsData != null && !tagsData.equals("")) {
-            String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd hh:mm:ss");
+            String curDate = CommonFunctions.getCurrentDateInFormat("yyyy-MM-dd HH:mm:ss");
             relatedProducts = DtoProvider.getRelatedProducts(tagsData, curDate);
         } else {
             // With no tags there is nothing to match, so an empty list is used and the section is
