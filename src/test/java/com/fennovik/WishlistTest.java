@@ -174,7 +174,7 @@ public class WishlistTest {
 		// (AppDriver.tap would toggle a CompoundButton twice: its performClick reports false without a click listener.)
 		app.find("@sendwishlist_cc_me_btn").performClick();
 		app.type("@message_input", "For the new kitchen").tap("Send");
-		// The post runs in the background, at times after AppDriver has settled (seen after other test classes ran).
+		// AppDriver.settle can return before a just-started AsyncTask reaches a pool thread, so wait for the post.
 		for (int i = 0; i < 100 && (!app.shows("Your wishlist has been sent") || AppDriver.lastMail(me) == null); i++) {
 			Thread.sleep(50);
 			app.settle();
