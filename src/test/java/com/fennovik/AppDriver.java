@@ -295,7 +295,7 @@ public class AppDriver {
 			String url = shadowOf((WebView) v).getLastLoadedUrl();
 			String data = shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : null;
 			b.append("[web ").append(id).append(": ").append(url != null ? url : data == null ? "" : android.text.Html.fromHtml(data.replaceAll("(?s)<style.*?</style>", "")).toString().trim()).append("]\n");
-		} else if (v instanceof ImageView && v.isClickable() && !id.isEmpty()) {
+		} else if (v instanceof ImageView && !id.isEmpty() && (v.isClickable() || ((View) v.getParent()).isClickable())) {
 			b.append("[image ").append(id).append("]\n");
 		}
 		if (v instanceof ViewGroup && !(v instanceof WebView)) {
@@ -314,28 +314,32 @@ public class AppDriver {
 		}
 	}
 
-	/** A shown view by "@id" or by its text (whole, case ignored, then contained); "@edit" is the first field. */
+	/** A shown view by "@id" or by its text (whole, case ignored, then contained); "@edit" is a field. */
 	public View find(String target) {
-		View[] hit = new View[1];
-		for (int pass = 0; pass < 2 && hit[0] == null; pass++) {
-			find(root(), target, pass == 1, hit);
+		// "TARGET#N" is the N-th of the shown views that match.
+		int n = target.matches(".*#\\d+") ? Integer.parseInt(target.substring(target.lastIndexOf('#') + 1)) : 1;
+		target = n > 1 || target.endsWith("#1") ? target.substring(0, target.lastIndexOf('#')) : target;
+		List<View> hits = new ArrayList<>();
+		for (int pass = 0; pass < 2 && hits.size() < n; pass++) {
+			hits.clear();
+			find(root(), target, pass == 1, hits);
 		}
-		return hit[0];
+		return hits.size() >= n ? hits.get(n - 1) : null;
 	}
 
-	private static void find(View v, String target, boolean loose, View[] hit) {
-		if (hit[0] != null || !v.isShown()) {
+	private static void find(View v, String target, boolean loose, List<View> hits) {
+		if (!v.isShown()) {
 			return;
 		}
 		if (target.equals("@edit") ? v instanceof EditText
 				: target.startsWith("@") ? idName(v).equals(target)
 				: v instanceof TextView && matches(((TextView) v).getText().toString().trim(), target, loose)) {
-			hit[0] = v;
+			hits.add(v);
 			return;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				find(((ViewGroup) v).getChildAt(i), target, loose, hit);
+				find(((ViewGroup) v).getChildAt(i), target, loose, hits);
 			}
 		}
 	}
