@@ -18,6 +18,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -295,7 +297,7 @@ public class AppDriver {
 			String url = shadowOf((WebView) v).getLastLoadedUrl();
 			String data = shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : null;
 			b.append("[web ").append(id).append(": ").append(url != null ? url : data == null ? "" : android.text.Html.fromHtml(data.replaceAll("(?s)<style.*?</style>", "")).toString().trim()).append("]\n");
-		} else if (v instanceof ImageView && !id.isEmpty() && (v.isClickable() || ((View) v.getParent()).isClickable())) {
+		} else if (v instanceof ImageView && !id.isEmpty() && ((ImageView) v).getDrawable() != null) {
 			b.append("[image ").append(id).append("]\n");
 		}
 		if (v instanceof ViewGroup && !(v instanceof WebView)) {
@@ -421,6 +423,43 @@ public class AppDriver {
 		}
 		shadowOf(top()).receiveResult(last, resultCode, null);
 		return settle();
+	}
+
+	/** A finger from fromX to toX across the view (a tap when they are equal). */
+	public AppDriver swipe(View v, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 50, 0));
+		return settle();
+	}
+
+	/** Two fingers on a line, spread from one span to another. */
+	public AppDriver pinch(View v, float fromSpan, float toSpan) {
+		long t = SystemClock.uptimeMillis();
+		float c = 160;
+		v.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, c - fromSpan / 2));
+		v.dispatchTouchEvent(event(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c - fromSpan / 2, c + fromSpan / 2));
+		for (int i = 1; i <= 5; i++) {
+			float span = fromSpan + (toSpan - fromSpan) * i / 5;
+			v.dispatchTouchEvent(event(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, c - span / 2, c + span / 2));
+		}
+		v.dispatchTouchEvent(event(t, t + 130, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c - toSpan / 2, c + toSpan / 2));
+		v.dispatchTouchEvent(event(t, t + 140, MotionEvent.ACTION_UP, c - toSpan / 2));
+		return settle();
+	}
+
+	private static MotionEvent event(long down, long time, int action, float... xs) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 200;
+		}
+		return MotionEvent.obtain(down, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/** The device's last known GPS fix, which the location stand-in reads. */

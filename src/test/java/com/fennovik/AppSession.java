@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.database.Cursor;
+import android.view.View;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
  * each screen it reaches, then takes a user's commands from standard input, one a line:
- * tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, facebook ID EMAIL NAME,
- * account EMAIL, back, return ok|cancel, screen, data, quit.
+ * tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT,
+ * location LAT LNG, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -41,6 +42,20 @@ public class AppSession {
 					app.type(a[0], a.length > 1 ? a[1] : "");
 				} else if (line.equals("return ok") || line.equals("return cancel")) {
 					app.answer(line.endsWith("ok") ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
+				} else if (line.startsWith("swipe ") || line.startsWith("touch ") || line.startsWith("pinch ")) {
+					String[] a = line.split(" ");
+					View v = app.find(a[1]);
+					if (v == null) {
+						throw new AssertionError("nothing shown matches " + a[1]);
+					}
+					float w = v.getWidth();
+					if (a[0].equals("pinch")) {
+						app.pinch(v, w / 4, a.length > 2 && a[2].equals("in") ? w / 8 : w);
+					} else {
+						boolean left = a[0].equals("swipe") && a[2].equals("left");
+						boolean right = a[0].equals("swipe") && a[2].equals("right");
+						app.swipe(v, left ? w * 3 / 4 : right ? w / 4 : w / 2, left ? w / 4 : right ? w * 3 / 4 : w / 2);
+					}
 				} else if (line.startsWith("location ")) {
 					String[] a = line.substring(9).trim().split(" ");
 					AppDriver.location(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
@@ -60,7 +75,7 @@ public class AppSession {
 				} else if (line.equals("data")) {
 					data();
 				} else if (!line.isEmpty()) {
-					System.out.println("commands: tap TEXT|@id, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
+					System.out.println("commands: tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
 				}
 			} catch (AssertionError e) {
 				System.out.println(e.getMessage());

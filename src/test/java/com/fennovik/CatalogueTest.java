@@ -8,9 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,15 +49,6 @@ public class CatalogueTest {
 
 	private static SQLiteDatabase db() {
 		return TApplication.database;
-	}
-
-	/** A finger from fromX to toX across the view (a tap when they are equal). */
-	private static void swipe(AppDriver app, View v, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 50, 0));
-		app.settle();
 	}
 
 	/** The styles of the flipper's page dots as it draws them. */
@@ -116,13 +105,13 @@ public class CatalogueTest {
 		assertEquals(2, flipper.getChildCount());
 		assertEquals(flipper.getWidth() * 3 / 4, flipper.getHeight());
 		assertEquals("[FILL, STROKE]", dots(flipper).toString());
-		swipe(app, flipper, 300, 100);
+		app.swipe(flipper, 300, 100);
 		assertEquals("[STROKE, FILL]", dots(flipper).toString());
-		swipe(app, flipper, 100, 300);
+		app.swipe(flipper, 100, 300);
 		assertEquals(0, flipper.getDisplayedChild());
-		swipe(app, flipper, 100, 300);
+		app.swipe(flipper, 100, 300);
 		assertEquals(1, flipper.getDisplayedChild());
-		swipe(app, flipper, 150, 150);
+		app.swipe(flipper, 150, 150);
 		assertEquals(media + "brochure.pdf?campaign=2", brochure(app));
 
 		app.tap("@whatsnew_brochure_btn");
@@ -180,8 +169,8 @@ public class CatalogueTest {
 		ViewFlipper banners = (ViewFlipper) app.find("@product_viewflipper");
 		assertEquals(2, banners.getChildCount());
 		assertEquals(banners.getWidth() * 9 / 16, banners.getHeight());
-		swipe(app, banners, 300, 100);
-		swipe(app, banners, 150, 150);
+		app.swipe(banners, 300, 100);
+		app.swipe(banners, 150, 150);
 		assertTrue(app.top() instanceof TouchImageViewActivity);
 		assertEquals(media + "product-1-banner2.png", app.top().getIntent().getStringExtra("IMAGE_URL"));
 		TouchImageView image = (TouchImageView) app.top().findViewById(R.id.image_view);
@@ -189,9 +178,9 @@ public class CatalogueTest {
 			app.settle();
 		}
 		float fit = scale(image);
-		pinch(image, 200, 500);
+		app.pinch(image, 200, 500);
 		assertTrue(scale(image) > 1.5f * fit && scale(image) < 4 * fit);
-		pinch(image, 200, 2000);
+		app.pinch(image, 200, 2000);
 		assertEquals(4 * fit, scale(image), 0.01f);
 		app.tap("Close");
 
@@ -212,33 +201,6 @@ public class CatalogueTest {
 		float[] m = new float[9];
 		image.getImageMatrix().getValues(m);
 		return m[Matrix.MSCALE_X];
-	}
-
-	/** Two fingers on a line, spread from one span to another. */
-	private static void pinch(View v, float fromSpan, float toSpan) {
-		long t = SystemClock.uptimeMillis();
-		float c = 160;
-		v.dispatchTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, c - fromSpan / 2));
-		v.dispatchTouchEvent(event(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c - fromSpan / 2, c + fromSpan / 2));
-		for (int i = 1; i <= 5; i++) {
-			float span = fromSpan + (toSpan - fromSpan) * i / 5;
-			v.dispatchTouchEvent(event(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, c - span / 2, c + span / 2));
-		}
-		v.dispatchTouchEvent(event(t, t + 130, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c - toSpan / 2, c + toSpan / 2));
-		v.dispatchTouchEvent(event(t, t + 140, MotionEvent.ACTION_UP, c - toSpan / 2));
-	}
-
-	private static MotionEvent event(long down, long time, int action, float... xs) {
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
-		for (int i = 0; i < xs.length; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xs[i];
-			coords[i].y = 200;
-		}
-		return MotionEvent.obtain(down, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
@@ -286,7 +248,7 @@ public class CatalogueTest {
 			app.tap("WHAT'S NEW");
 			ViewFlipper flipper = (ViewFlipper) app.find("@whatsnew_viewflipper");
 			assertEquals(1, flipper.getChildCount());
-			swipe(app, flipper, 150, 150);
+			app.swipe(flipper, 150, 150);
 			assertEquals(media + "brochure.pdf?campaign=2", brochure(app));
 			// The 3 NEW products in their window first, topped up to 18 tiles: 3 pages of 6, two of them laid out.
 			ViewPager pager = (ViewPager) app.find("@newItemsPager");
