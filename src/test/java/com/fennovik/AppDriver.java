@@ -15,6 +15,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -57,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -460,6 +463,22 @@ public class AppDriver {
 			coords[i].y = 200;
 		}
 		return MotionEvent.obtain(down, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** Turns the device's network off or on. */
+	public static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** The user leaves the app for this many seconds and comes back to the shown screen. */
+	public AppDriver later(long seconds) {
+		ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+		c.pause().stop();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+		c.restart().resume();
+		return settle();
 	}
 
 	/** The device's last known GPS fix, which the location stand-in reads. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
  * each screen it reaches, then takes a user's commands from standard input, one a line:
  * tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT,
- * location LAT LNG, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit (README).
+ * location LAT LNG, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -56,6 +56,10 @@ public class AppSession {
 						boolean right = a[0].equals("swipe") && a[2].equals("right");
 						app.swipe(v, left ? w * 3 / 4 : right ? w / 4 : w / 2, left ? w / 4 : right ? w * 3 / 4 : w / 2);
 					}
+				} else if (line.equals("network off") || line.equals("network on")) {
+					AppDriver.network(line.endsWith("on"));
+				} else if (line.startsWith("later ")) {
+					app.later((long) (Double.parseDouble(line.substring(6).trim()) * 3600));
 				} else if (line.startsWith("location ")) {
 					String[] a = line.substring(9).trim().split(" ");
 					AppDriver.location(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
@@ -75,7 +79,7 @@ public class AppSession {
 				} else if (line.equals("data")) {
 					data();
 				} else if (!line.isEmpty()) {
-					System.out.println("commands: tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
+					System.out.println("commands: tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
 				}
 			} catch (AssertionError e) {
 				System.out.println(e.getMessage());

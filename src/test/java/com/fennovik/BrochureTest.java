@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,7 +69,7 @@ public class BrochureTest {
 		app.tap("Close");
 		assertTrue(app.top() instanceof MainApp);
 		kept.setLastModified(1000000L);
-		offline();
+		AppDriver.network(false);
 		app.tap("View brochure");
 		assertEquals(3, pageCount(app));
 		assertNotNull(app.find("@brochure_thumbnail_btn"));
@@ -161,7 +159,7 @@ public class BrochureTest {
 		app.tap("View brochure");
 		assertTrue(app.dialog() != null && app.shows("PDF not found"));
 		app.tap("OK");
-		offline();
+		AppDriver.network(false);
 		app.tap("View brochure");
 		assertTrue(app.top() instanceof BrochureViewerActivity);
 		assertTrue(app.dialog() != null && app.shows(app.top().getString(R.string.dialog_connection_error_content)));
@@ -175,11 +173,6 @@ public class BrochureTest {
 
 	private static void brochureUrl(String url) {
 		TApplication.database.execSQL("UPDATE Brands SET catalogueURL=? WHERE name='Fennovik'", new Object[] {url});
-	}
-
-	private static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	private static File kept(String url) {

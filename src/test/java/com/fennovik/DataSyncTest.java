@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 
 import com.fennovik.main.activity.MainApp;
 import com.fennovik.main.activity.MainMenu;
@@ -22,7 +21,6 @@ import com.fennovik.util.system.DirectoryStructureManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.BeforeClass;
@@ -30,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** The sync from the server stand-in into the local database, and the offline warnings. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +70,13 @@ public class DataSyncTest {
 			Files.write(products.toPath(), body.replace("Modular Canister 1.2L", "Modular Canister 1.5L").getBytes(StandardCharsets.UTF_8));
 			products.setLastModified(stamp);
 			long checked = prefs().getLong("Last check update in local time", 0);
-			resume(app, 61);
+			app.later(61);
 			assertTrue(prefs().getLong("Last check update in local time", 0) > checked);
 			assertEquals(1, count("products WHERE name = 'Modular Canister 1.2L'"));
 
 			// A newer lastUpdate: the next check fetches again and replaces the rows.
 			products.setLastModified(stamp + 2000);
-			resume(app, 61);
+			app.later(61);
 			assertEquals(1, count("products WHERE name = 'Modular Canister 1.5L'"));
 			assertEquals(0, count("products WHERE name = 'Modular Canister 1.2L'"));
 			String updated = prefs().getString("Last update server time", null);
@@ -92,7 +88,7 @@ public class DataSyncTest {
 				assertTrue(data(a + ".json").renameTo(data(a + ".off")));
 			}
 			data("getCats.off").setLastModified(stamp + 4000);
-			resume(app, 61);
+			app.later(61);
 			for (int i = 0; i < tables.length; i++) {
 				assertEquals(tables[i][0], served[i], count(tables[i][0]));
 			}
@@ -109,16 +105,16 @@ public class DataSyncTest {
 	@Test
 	public void offlineWithAWeekOldCheckWarnsUpdateRequiredOncePer12Hours() {
 		AppDriver app = new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen");
-		offline();
-		resume(app, 6 * 86400);
+		AppDriver.network(false);
+		app.later(6 * 86400);
 		assertEquals(0, shown("Update required"));
-		resume(app, 86400 + 60);
+		app.later(86400 + 60);
 		assertEquals(1, shown("Update required"));
 		app.back().tap("WHAT'S NEW");
 		assertTrue(app.top() instanceof MainApp);
-		resume(app, 11 * 3600);
+		app.later(11 * 3600);
 		assertEquals(1, shown("Update required"));
-		resume(app, 3600);
+		app.later(3600);
 		assertEquals(2, shown("Update required"));
 	}
 
@@ -127,7 +123,7 @@ public class DataSyncTest {
 		MainMenu.noNetWarned = WhatsNewFragment.noNetWarned = ProductBrandsFragment.noNetWarned = false;
 		OpportunityFragment.noNetWarned = ContactUsFragment.noNetWarned = false;
 		AppDriver app = new AppDriver(false);
-		offline();
+		AppDriver.network(false);
 		app.launch().tap("@splashScreen");
 		assertEquals(1, shown("No internet connection"));
 		app.back().tap("WHAT'S NEW");
@@ -136,22 +132,8 @@ public class DataSyncTest {
 		assertEquals(5, shown("No internet connection"));
 		app.back().tap("What's New").tap("Products").tap("Home");
 		assertTrue(app.top() instanceof MainMenu);
-		resume(app, 1);
+		app.later(1);
 		assertEquals(5, shown("No internet connection"));
-	}
-
-	private static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	/** The user leaves the app for the given time and comes back to the shown screen. */
-	private static void resume(AppDriver app, long seconds) {
-		ActivityController<?> c = app.stack.get(app.stack.size() - 1);
-		c.pause().stop();
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
-		c.restart().resume();
-		app.settle();
 	}
 
 	private static int shown(String title) {

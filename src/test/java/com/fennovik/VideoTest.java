@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -17,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -67,8 +64,7 @@ public class VideoTest {
 	@Test
 	public void offlineTheVideoScreenWarnsAndGoesBack() {
 		AppDriver app = new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppDriver.network(false);
 		app.tap("VIDEOS");
 		assertNotNull(app.dialog());
 		assertTrue(app.shows("No internet connection"));
