@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -200,7 +202,7 @@ public class AppDriver {
 			if (cls == null) {
 				external.add(next);
 				if (print) {
-					System.out.println("-> handed to another app: " + next);
+					System.out.println("-> handed to another app: " + next + (next.getExtras() != null ? " " + next.getExtras() : ""));
 				}
 				continue;
 			}
@@ -463,6 +465,21 @@ public class AppDriver {
 			coords[i].y = 200;
 		}
 		return MotionEvent.obtain(down, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** Installs another app on the device, with an activity ("package/.Activity") that takes this action and type. */
+	public static void install(String component, String action, String type) {
+		ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName cn = ComponentName.unflattenFromString(component);
+		apps.addActivityIfNotPresent(cn);
+		IntentFilter filter = new IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		try {
+			filter.addDataType(type);
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new AssertionError(e);
+		}
+		apps.addIntentFilterForActivity(cn, filter);
 	}
 
 	/** Turns the device's network off or on. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
  * each screen it reaches, then takes a user's commands from standard input, one a line:
  * tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT,
- * location LAT LNG, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit (README).
+ * location LAT LNG, install COMPONENT ACTION TYPE, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -60,6 +60,9 @@ public class AppSession {
 					AppDriver.network(line.endsWith("on"));
 				} else if (line.startsWith("later ")) {
 					app.later((long) (Double.parseDouble(line.substring(6).trim()) * 3600));
+				} else if (line.startsWith("install ")) {
+					String[] a = line.substring(8).trim().split(" ");
+					AppDriver.install(a[0], a[1], a[2]);
 				} else if (line.startsWith("location ")) {
 					String[] a = line.substring(9).trim().split(" ");
 					AppDriver.location(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
@@ -79,7 +82,7 @@ public class AppSession {
 				} else if (line.equals("data")) {
 					data();
 				} else if (!line.isEmpty()) {
-					System.out.println("commands: tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
+					System.out.println("commands: tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, install COMPONENT ACTION TYPE, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
 				}
 			} catch (AssertionError e) {
 				System.out.println(e.getMessage());

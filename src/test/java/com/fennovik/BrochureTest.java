@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,13 +108,7 @@ public class BrochureTest {
 		AppDriver app = whatsNew().tap("Products").tap("@mainImage").tap("Brochure");
 		assertTrue(app.top() instanceof BrochureViewerActivity);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		ComponentName pdfApp = new ComponentName("org.example.pdf", "org.example.pdf.ViewActivity");
-		pm.addActivityIfNotPresent(pdfApp);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("application/pdf");
-		pm.addIntentFilterForActivity(pdfApp, filter);
+		AppDriver.install("org.example.pdf/.ViewActivity", Intent.ACTION_VIEW, "application/pdf");
 
 		app.tap("Download");
 		assertEquals(1, app.external.size());
@@ -125,7 +117,7 @@ public class BrochureTest {
 		assertEquals("application/pdf", view.getType());
 		assertEquals(kept(app.top().getIntent().getStringExtra("BROCHURE_URL")).getPath(), view.getData().getPath());
 
-		pm.removeActivity(pdfApp);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeActivity(ComponentName.unflattenFromString("org.example.pdf/.ViewActivity"));
 		app.tap("@brochure_thumbnail_btn").tap("Download");
 		assertEquals(1, app.external.size());
 		assertEquals(app.top().getString(R.string.no_pdf_app), ShadowToast.getTextOfLatestToast());

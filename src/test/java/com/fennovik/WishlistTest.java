@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** The wishlist (heart, list, sending it) and sharing a product or a recipe, as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,15 +183,9 @@ public class WishlistTest {
 
 	@Test
 	public void sharingAProductOrARecipeOffersTheInstalledMailFacebookAndTwitterAppsWithItsTextAndCachedImage() throws Exception {
-		ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (String app : new String[] {"com.google.android.gm/.ComposeActivityGmail", "com.facebook.katana/.ShareActivity",
 				"com.twitter.android/.PostActivity", "com.example.notes/.NoteActivity"}) {
-			ComponentName cn = ComponentName.unflattenFromString(app);
-			apps.addActivityIfNotPresent(cn);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			filter.addDataType("text/plain");
-			apps.addIntentFilterForActivity(cn, filter);
+			AppDriver.install(app, Intent.ACTION_SEND, "text/plain");
 		}
 		AppDriver app = product("Dry Storage", "Modular Canister 1.2L");
 		String banner = "http://127.0.0.1:" + AppDriver.server() + "/media/product-1-banner.png";
