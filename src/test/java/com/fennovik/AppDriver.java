@@ -603,13 +603,8 @@ public class AppDriver {
 	}
 
 	/** The device's calendar, as far as the app reads it: a number of event rows. */
-	public static class Calendar extends ContentProvider {
+	public static class Calendar extends Provider {
 		static int rows;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -618,6 +613,14 @@ public class AppDriver {
 				cursor.addRow(new Object[] {1});
 			}
 			return cursor;
+		}
+	}
+
+	/** A content provider of the device that the app only reads. */
+	public abstract static class Provider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
 		}
 
 		@Override

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -106,7 +104,7 @@ public class WishlistTest {
 	}
 
 	/** The contacts app's data: one contact, id 7, with an e-mail address. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends AppDriver.Provider {
 		static String email;
 
 		@Override
@@ -116,31 +114,6 @@ public class WishlistTest {
 				c.addRow(new Object[] {email});
 			}
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
