@@ -22,11 +22,14 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.support.v4.app.FragmentActivity;
@@ -37,10 +40,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fennovik.view.SimplePdfReader;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.radaee.pdf.Document;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,6 +69,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -79,17 +85,22 @@ public class AppDriver {
 	public final List<Intent> external = new ArrayList<>();
 	private final boolean print;
 	private String printed = "";
+	private int toasts;
 
 	public AppDriver(boolean print) {
 		this.print = print;
 		// The host's clock starts in 1970; a device's shows today.
 		ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - ShadowSystem.currentTimeMillis()));
+		// A new device is online.
+		reach(true);
 	}
 
 	/** Starts the server stand-in once per JVM on a copy of stubs/data and points the app at it. */
 	public static synchronized int server() throws Exception {
 		String port = System.getProperty("fennovik.test.port");
 		if (port != null) {
+			// Whatever the last test left, the next one starts online.
+			reach(true);
 			return Integer.parseInt(port);
 		}
 		Path data = Files.createTempDirectory("fennovik-data");
@@ -116,6 +127,7 @@ public class AppDriver {
 				"stubs/server/ApiServer.java", String.valueOf(free), data.toString())
 				.redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		stand = server;
 		new Thread(() -> {
 			try (BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()))) {
 				for (String line; (line = out.readLine()) != null; ) {
@@ -150,6 +162,34 @@ public class AppDriver {
 		return free;
 	}
 
+	private static Process stand;
+	private static boolean offline;
+
+	/** Closes the server stand-in's port, as a device without network reaches nothing, or opens it again. */
+	private static void reach(boolean on) {
+		if (stand == null || offline != on) {
+			return;
+		}
+		offline = !on;
+		try {
+			stand.getOutputStream().write((on ? "online\n" : "offline\n").getBytes());
+			stand.getOutputStream().flush();
+			while (open(Integer.parseInt(System.getProperty("fennovik.test.port"))) != on) {
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static boolean open(int port) {
+		try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
 	/** The mails the server stand-in printed, oldest first. */
 	public static final List<String> MAILS = new ArrayList<>();
 
@@ -168,6 +208,8 @@ public class AppDriver {
 	/** Launches the app as its launcher does. */
 	public AppDriver launch() {
 		Robolectric.setupContentProvider(Calendar.class, "com.android.calendar");
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		phoneApps();
 		Class<? extends Activity> entry = com.fennovik.main.activity.AppEntry.class;
 		open(Robolectric.buildActivity(entry, new Intent(RuntimeEnvironment.getApplication(), entry)));
 		return settle();
@@ -249,6 +291,10 @@ public class AppDriver {
 				throw new RuntimeException(e);
 			}
 		}
+		if (print && ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+		}
 		if (print && !screen().equals(printed)) {
 			printed = screen();
 			System.out.println(printed);
@@ -256,10 +302,21 @@ public class AppDriver {
 		return this;
 	}
 
+	/** The dialogs still showing, the top one last. */
+	public List<Dialog> dialogs() {
+		List<Dialog> shown = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && !shown.contains(d)) {
+				shown.add(d);
+			}
+		}
+		return shown;
+	}
+
 	/** The dialog on top, if one is showing. */
 	public Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = dialogs();
+		return shown.isEmpty() ? null : shown.get(shown.size() - 1);
 	}
 
 	private View root() {
@@ -277,8 +334,7 @@ public class AppDriver {
 		for (String marker : markers()) {
 			b.append("[map marker: ").append(marker).append("]\n");
 		}
-		Dialog d = dialog();
-		if (d != null) {
+		for (Dialog d : dialogs()) {
 			b.append("-- dialog --\n");
 			describe(d.getWindow().getDecorView(), b);
 		}
@@ -290,11 +346,17 @@ public class AppDriver {
 			return;
 		}
 		String id = idName(v);
-		if (v instanceof EditText) {
-			EditText e = (EditText) v;
-			b.append("[edit ").append(id).append(": ").append(e.getText().length() > 0 ? e.getText() : "(" + e.getHint() + ")").append("]\n");
+		// A text view that shows a hint until it is filled (a picked date) is a field too.
+		if (v instanceof EditText || v instanceof TextView && !(v instanceof CompoundButton) && ((TextView) v).getHint() != null) {
+			TextView e = (TextView) v;
+			b.append(v instanceof EditText ? "[edit " : "[field ").append(id).append(": ")
+					.append(e.getText().length() > 0 ? e.getText() : "(" + e.getHint() + ")").append("]\n");
 		} else if (v instanceof CompoundButton) {
 			b.append("[").append(((CompoundButton) v).isChecked() ? "x" : " ").append("] ").append(id).append(" ").append(((TextView) v).getText()).append("\n");
+		} else if (v instanceof SimplePdfReader && ReflectionHelpers.getField(v, "m_doc") != null) {
+			Document doc = ReflectionHelpers.getField(v, "m_doc");
+			b.append("[pdf ").append(id).append(": page ").append((int) ReflectionHelpers.getField(v, "m_pageno") + 1)
+					.append(" of ").append(doc.GetPageCount()).append("]\n");
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			b.append(v.isClickable() ? "[" : "").append(((TextView) v).getText().toString().trim())
 					.append(v.isClickable() ? "]" : "").append("\n");
@@ -361,8 +423,35 @@ public class AppDriver {
 		if (v == null) {
 			throw new AssertionError("nothing shown matches " + target + "\n" + screen());
 		}
-		click(v);
+		if (!touchLink(v, target)) {
+			click(v);
+		}
 		return settle();
+	}
+
+	/** A finger on the tapped words, where they stand in a link (a ClickableSpan) of the text view: runs the link. */
+	private static boolean touchLink(View v, String words) {
+		if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) {
+			return false;
+		}
+		TextView t = (TextView) v;
+		Spanned text = (Spanned) t.getText();
+		for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+			int start = text.getSpanStart(link);
+			int at = text.subSequence(start, text.getSpanEnd(link)).toString().toLowerCase().indexOf(words.toLowerCase());
+			if (at >= 0) {
+				int offset = start + at + words.length() / 2;
+				Layout layout = t.getLayout();
+				int line = layout.getLineForOffset(offset);
+				float x = t.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+				float y = t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+				long now = SystemClock.uptimeMillis();
+				t.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+				t.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void click(View v) {
@@ -376,15 +465,6 @@ public class AppDriver {
 			if (c.isClickable()) {
 				c.performClick();
 				return;
-			}
-			// Words with a link (a ClickableSpan, which a touch runs): the last link.
-			if (c == v && v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
-				Spanned text = (Spanned) ((TextView) v).getText();
-				ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-				if (links.length > 0) {
-					links[links.length - 1].onClick(v);
-					return;
-				}
 			}
 			if (c != v && c instanceof ViewGroup) {
 				View inner = clickable((ViewGroup) c);
@@ -419,14 +499,25 @@ public class AppDriver {
 
 	/**
 	 * Comes back from the other app that the last handed-on intent opened, with its result; a calendar
-	 * that saved the event it was given holds one more.
+	 * that saved the event it was given holds one more, the contacts app hands back the last contact added.
 	 */
 	public AppDriver answer(int resultCode) {
+		if (external.isEmpty()) {
+			throw new AssertionError("no other app was opened");
+		}
 		Intent last = external.get(external.size() - 1);
+		Intent data = null;
 		if (resultCode == Activity.RESULT_OK && "vnd.android.cursor.item/event".equals(last.getType())) {
 			Calendar.rows++;
+		} else if (resultCode == Activity.RESULT_OK && Intent.ACTION_PICK.equals(last.getAction())) {
+			if (Contacts.rows.isEmpty()) {
+				throw new AssertionError("no contact to pick (contact NAME EMAIL adds one)");
+			}
+			int id = Contacts.rows.size();
+			// The app reads the reply's extras as well as the picked contact's address.
+			data = new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(id))).putExtra("picked", id);
 		}
-		shadowOf(top()).receiveResult(last, resultCode, null);
+		shadowOf(top()).receiveResult(last, resultCode, data);
 		return settle();
 	}
 
@@ -469,24 +560,50 @@ public class AppDriver {
 
 	/** Installs another app on the device, with an activity ("package/.Activity") that takes this action and type. */
 	public static void install(String component, String action, String type) {
-		ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		ComponentName cn = ComponentName.unflattenFromString(component);
-		apps.addActivityIfNotPresent(cn);
 		IntentFilter filter = new IntentFilter(action);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		try {
 			filter.addDataType(type);
 		} catch (IntentFilter.MalformedMimeTypeException e) {
 			throw new AssertionError(e);
 		}
+		install(component, filter);
+	}
+
+	private static void install(String component, IntentFilter filter) {
+		ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName cn = ComponentName.unflattenFromString(component);
+		apps.addActivityIfNotPresent(cn);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		apps.addIntentFilterForActivity(cn, filter);
 	}
 
-	/** Turns the device's network off or on. */
+	/**
+	 * The apps a phone comes with: home screen, dialer, contacts, calendar, a mail app and the share chooser.
+	 * An intent that no installed app takes fails, as on a device.
+	 */
+	private static void phoneApps() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		install("com.android.launcher3/.Launcher", home);
+		IntentFilter dial = new IntentFilter(Intent.ACTION_CALL);
+		dial.addDataScheme("tel");
+		install("com.android.dialer/.DialtactsActivity", dial);
+		IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+		pick.addDataScheme("content");
+		pick.addDataAuthority(ContactsContract.AUTHORITY, null);
+		install("com.android.contacts/.activities.ContactSelectionActivity", pick);
+		install("com.android.calendar/.EditEventActivity", Intent.ACTION_EDIT, "vnd.android.cursor.item/event");
+		install("com.android.email/.activity.ComposeActivityEmail", Intent.ACTION_SEND, "*/*");
+		install("android/com.android.internal.app.ChooserActivity", new IntentFilter(Intent.ACTION_CHOOSER));
+	}
+
+	/** Turns the device's network off or on: the app sees it, and its connections fail or reach the server again. */
 	public static void network(boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		reach(on);
 	}
 
 	/** The user leaves the app for this many seconds and comes back to the shown screen. */
@@ -510,6 +627,9 @@ public class AppDriver {
 
 	/** Sets the shown date picker to this day ("yyyy-MM-dd") as a user turns its wheels. */
 	public AppDriver date(String day) {
+		if (!(dialog() instanceof DatePickerDialog)) {
+			throw new AssertionError("no date picker shown");
+		}
 		String[] d = day.split("-");
 		((DatePickerDialog) dialog()).getDatePicker().updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
 		return settle();
@@ -614,6 +734,26 @@ public class AppDriver {
 			}
 			return cursor;
 		}
+	}
+
+	/** The device's contacts app data: each contact's name and e-mail address, the first with id 1. */
+	public static class Contacts extends Provider {
+		static final List<String[]> rows = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {Email.DISPLAY_NAME, Email.DATA});
+			int id = Integer.parseInt(args[0]);
+			if (uri.equals(Email.CONTENT_URI) && id >= 1 && id <= rows.size()) {
+				cursor.addRow(rows.get(id - 1));
+			}
+			return cursor;
+		}
+	}
+
+	/** Adds a contact to the device. */
+	public static void contact(String name, String email) {
+		Contacts.rows.add(new String[] {name, email});
 	}
 
 	/** A content provider of the device that the app only reads. */

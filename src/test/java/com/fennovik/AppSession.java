@@ -19,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
  * The app's start under Robolectric (see README): launches AppEntry against the server stand-in, prints
  * each screen it reaches, then takes a user's commands from standard input, one a line:
  * tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT,
- * location LAT LNG, install COMPONENT ACTION TYPE, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit (README).
+ * location LAT LNG, install COMPONENT ACTION TYPE, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL,
+ * contact NAME EMAIL, back, return ok|cancel, screen, data, quit (README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSession {
@@ -75,6 +76,9 @@ public class AppSession {
 					com.facebook.login.LoginManager.setProfile(a[0], a[2], a[1]);
 				} else if (line.startsWith("account ")) {
 					shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(line.substring(8).trim(), "com.google"));
+				} else if (line.startsWith("contact ")) {
+					String[] a = line.substring(8).trim().split(" ");
+					AppDriver.contact(String.join(" ", java.util.Arrays.copyOf(a, a.length - 1)), a[a.length - 1]);
 				} else if (line.equals("back")) {
 					app.back();
 				} else if (line.equals("screen")) {
@@ -82,7 +86,7 @@ public class AppSession {
 				} else if (line.equals("data")) {
 					data();
 				} else if (!line.isEmpty()) {
-					System.out.println("commands: tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, install COMPONENT ACTION TYPE, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, back, return ok|cancel, screen, data, quit");
+					System.out.println("commands: tap TEXT|@id, touch @id, swipe @id left|right, pinch @id out|in, type @id TEXT, date yyyy-MM-dd, link TEXT, location LAT LNG, install COMPONENT ACTION TYPE, network off|on, later HOURS, facebook ID EMAIL NAME, account EMAIL, contact NAME EMAIL, back, return ok|cancel, screen, data, quit");
 				}
 			} catch (AssertionError e) {
 				System.out.println(e.getMessage());

@@ -107,7 +107,6 @@ public class BrochureTest {
 		// From a brand's categories ("view brochure" on the product screens).
 		AppDriver app = whatsNew().tap("Products").tap("@mainImage").tap("Brochure");
 		assertTrue(app.top() instanceof BrochureViewerActivity);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		AppDriver.install("org.example.pdf/.ViewActivity", Intent.ACTION_VIEW, "application/pdf");
 
 		app.tap("Download");
@@ -145,8 +144,7 @@ public class BrochureTest {
 		app.tap("OK");
 		assertTrue(app.top() instanceof MainApp);
 
-		// A fetch that fails (here the offline state does not cut the host's loopback, so the file is missing):
-		// "PDF not found" online, the network dialog offline.
+		// A fetch that fails: "PDF not found" online (the file is missing), the network dialog offline.
 		brochureUrl("http://127.0.0.1:" + System.getProperty("fennovik.test.port") + "/media/missing.pdf");
 		app.tap("View brochure");
 		assertTrue(app.dialog() != null && app.shows("PDF not found"));

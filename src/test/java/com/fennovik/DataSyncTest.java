@@ -104,13 +104,16 @@ public class DataSyncTest {
 
 	@Test
 	public void offlineWithAWeekOldCheckWarnsUpdateRequiredOncePer12Hours() {
+		MainMenu.noNetWarned = false;
 		AppDriver app = new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen");
 		AppDriver.network(false);
 		app.later(6 * 86400);
 		assertEquals(0, shown("Update required"));
 		app.later(86400 + 60);
 		assertEquals(1, shown("Update required"));
-		app.back().tap("WHAT'S NEW");
+		// Both warnings show, the stale-content one on top.
+		assertTrue(app.dialogs().size() == 2 && app.shows("No internet connection"));
+		app.back().back().tap("WHAT'S NEW");
 		assertTrue(app.top() instanceof MainApp);
 		app.later(11 * 3600);
 		assertEquals(1, shown("Update required"));
@@ -122,9 +125,10 @@ public class DataSyncTest {
 	public void offlineTheMenuAndEachCheckedScreenWarnOnce() {
 		MainMenu.noNetWarned = WhatsNewFragment.noNetWarned = ProductBrandsFragment.noNetWarned = false;
 		OpportunityFragment.noNetWarned = ContactUsFragment.noNetWarned = false;
-		AppDriver app = new AppDriver(false);
+		// The splash image comes from the server: the device goes offline once it shows.
+		AppDriver app = new AppDriver(false).launch();
 		AppDriver.network(false);
-		app.launch().tap("@splashScreen");
+		app.tap("@promoCloseBt").tap("@splashScreen");
 		assertEquals(1, shown("No internet connection"));
 		app.back().tap("WHAT'S NEW");
 		assertEquals(2, shown("No internet connection"));

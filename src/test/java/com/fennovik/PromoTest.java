@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,7 +92,7 @@ public class PromoTest {
 	@Test
 	public void termsWordsOpenTheConfigTermsAndBackReturns() {
 		AppDriver app = new AppDriver(false).launch();
-		tapTermsWords(app, "@promo_term_condition_text");
+		app.tap("Terms and Conditions");
 		assertTrue(app.top() instanceof TermsConditionsActivity);
 		String page = shadowOf((WebView) app.top().findViewById(R.id.content)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.startsWith("<html><head>") && page.contains("<h3>Terms and Conditions</h3><p>Prices and offers"));
@@ -103,7 +100,7 @@ public class PromoTest {
 		assertTrue(app.top() instanceof WelcomePromo);
 
 		app.tap("@promoCloseBt").tap("@splashScreen").tap("SIGN IN");
-		tapTermsWords(app, "@sign_in_term_condition_text");
+		app.tap("Terms and Conditions");
 		assertTrue(app.top() instanceof TermsConditionsActivity);
 		assertTrue(app.shows("Promotions are valid while stocks last"));
 		app.back();
@@ -122,20 +119,5 @@ public class PromoTest {
 		app.tap("@dob_input");
 		((DatePickerDialog) app.dialog()).updateDate(year, month, day);
 		app.tap("OK");
-	}
-
-	/** Touches the terms words at the end of an "agree" sentence, as a finger does. */
-	private static void tapTermsWords(AppDriver app, String id) {
-		TextView t = (TextView) app.find(id);
-		String text = t.getText().toString();
-		int at = text.lastIndexOf(app.top().getString(R.string.termText)) + 2;
-		Layout layout = t.getLayout();
-		int line = layout.getLineForOffset(at);
-		float x = t.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
-		float y = t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-		long now = SystemClock.uptimeMillis();
-		t.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		t.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-		app.settle();
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
@@ -26,7 +25,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,26 +101,12 @@ public class WishlistTest {
 		assertEquals("", wishlist());
 	}
 
-	/** The contacts app's data: one contact, id 7, with an e-mail address. */
-	public static class Contacts extends AppDriver.Provider {
-		static String email;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Email.DATA});
-			if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI) && args[0].equals("7")) {
-				c.addRow(new Object[] {email});
-			}
-			return c;
-		}
-	}
-
 	@Test
 	public void aSignedInUserSendsTheSelectedProductsToAPickedContactWithACopyAndAnEmptyRecipientIsRefused() throws Exception {
 		AppDriver app = new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen");
 		String me = "w5-" + System.nanoTime() + "@example.com";
-		Contacts.email = "friend-" + System.nanoTime() + "@example.com";
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		String friend = "friend-" + System.nanoTime() + "@example.com";
+		AppDriver.contact("Fran Friend", friend);
 		app.top().getSharedPreferences("AppSharedPrefs", Activity.MODE_PRIVATE).edit()
 				.putString("PREF_USER_LOGIN", me).putString("PREF_USERNAME", "Wanda Five").commit();
 		TApplication.database.execSQL("INSERT INTO wishlist (id) VALUES (1), (3)");
@@ -137,10 +121,8 @@ public class WishlistTest {
 		Intent pick = app.external.get(app.external.size() - 1);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.getData());
-		shadowOf(app.top()).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")).putExtra("picked", 7));
-		app.settle();
-		assertEquals(Contacts.email, app.text("@emailToSend_input"));
+		app.answer(Activity.RESULT_OK);
+		assertEquals(friend, app.text("@emailToSend_input"));
 		// (AppDriver.tap would toggle a CompoundButton twice: its performClick reports false without a click listener.)
 		app.find("@sendwishlist_cc_me_btn").performClick();
 		app.type("@message_input", "For the new kitchen").tap("Send");
@@ -150,7 +132,7 @@ public class WishlistTest {
 			app.settle();
 		}
 		assertTrue(app.screen(), app.shows("Your wishlist has been sent"));
-		assertTrue(AppDriver.lastMail(Contacts.email), AppDriver.lastMail(Contacts.email).contains("Wanda Five <" + me + "> shares a wishlist: products 1, 3. Message: For the new kitchen"));
+		assertTrue(AppDriver.lastMail(friend), AppDriver.lastMail(friend).contains("Wanda Five <" + me + "> shares a wishlist: products 1, 3. Message: For the new kitchen"));
 		assertNotNull(AppDriver.lastMail(me));
 	}
 
