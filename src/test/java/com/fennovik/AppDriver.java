@@ -38,6 +38,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.fennovik.view.SimplePdfReader;
@@ -352,7 +353,9 @@ public class AppDriver {
 			b.append(v instanceof EditText ? "[edit " : "[field ").append(id).append(": ")
 					.append(e.getText().length() > 0 ? e.getText() : "(" + e.getHint() + ")").append("]\n");
 		} else if (v instanceof CompoundButton) {
-			b.append("[").append(((CompoundButton) v).isChecked() ? "x" : " ").append("] ").append(id).append(" ").append(((TextView) v).getText()).append("\n");
+			// In a tab bar, the tab that the TabHost selected is the current one.
+			boolean on = v.getParent().getParent() instanceof TabWidget ? v.isSelected() : ((CompoundButton) v).isChecked();
+			b.append("[").append(on ? "x" : " ").append("] ").append(id).append(" ").append(((TextView) v).getText()).append("\n");
 		} else if (v instanceof SimplePdfReader && ReflectionHelpers.getField(v, "m_doc") != null) {
 			Document doc = ReflectionHelpers.getField(v, "m_doc");
 			b.append("[pdf ").append(id).append(": page ").append((int) ReflectionHelpers.getField(v, "m_pageno") + 1)

@@ -3,9 +3,20 @@ package com.fennovik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
 import com.fennovik.main.activity.MainApp;
 import com.fennovik.main.activity.MainMenu;
 import com.fennovik.main.activity.WelcomePromo;
+import com.fennovik.tupperwaresg.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,5 +46,31 @@ public class StartTest {
 			app.back();
 			assertTrue(item, app.top() instanceof MainMenu);
 		}
+	}
+
+	@Test
+	public void theTabBarMarksTheCurrentTabHoweverTheTabChanges() {
+		AppDriver app = new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen").tap("PRODUCTS");
+		assertEquals(Collections.singletonList("Products"), marked(app));
+		app.tap("@tabButton#2");
+		assertEquals(Collections.singletonList("What's New"), marked(app));
+		app.back();
+		assertEquals(Collections.singletonList("Products"), marked(app));
+		app.tap("@tabButton#3");
+		assertEquals(Collections.singletonList("Products"), marked(app));
+	}
+
+	/** The tab buttons shown on the current tab's colour. */
+	private static List<String> marked(AppDriver app) {
+		TabWidget bar = ((TabHost) app.top().findViewById(android.R.id.tabhost)).getTabWidget();
+		List<String> marked = new ArrayList<>();
+		for (int i = 0; i < bar.getTabCount(); i++) {
+			TextView button = (TextView) bar.getChildTabViewAt(i).findViewById(R.id.tabButton);
+			Drawable background = button.getBackground().getCurrent();
+			if (background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == app.top().getResources().getColor(R.color.tab_current)) {
+				marked.add(button.getText().toString());
+			}
+		}
+		return marked;
 	}
 }
