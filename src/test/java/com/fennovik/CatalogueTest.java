@@ -228,6 +228,21 @@ public class CatalogueTest {
 	}
 
 	@Test
+	public void aCampaignImageThatFailsToLoadStopsItsSpinnerAndShowsThePage() throws Exception {
+		AppDriver app = menu();
+		db().execSQL("UPDATE Campaign SET imageURL = ? WHERE id = 1", new Object[] {"[\"" + media + "missing.png\"]"});
+		app.tap("WHAT'S NEW");
+		View page = ((ViewGroup) app.find("@whatsnew_viewflipper")).getChildAt(0);
+		View spinner = page.findViewById(R.id.progress_bar);
+		for (int i = 0; i < 100 && spinner.getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(50);
+			app.settle();
+		}
+		assertEquals(View.INVISIBLE, spinner.getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.image_view).getVisibility());
+	}
+
+	@Test
 	public void productsOutsideTheirDateWindowAreLeftOutInTheAfternoonAndACampaignTapOpensTheCampaignShown() {
 		AppDriver app = menu();
 		TimeZone zone = TimeZone.getDefault();

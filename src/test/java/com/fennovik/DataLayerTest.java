@@ -17,6 +17,7 @@ import com.fennovik.util.data.agent.get.DatabaseQuery;
 import com.fennovik.util.data.agent.get.DtoProvider;
 import com.fennovik.util.data.agent.set.ToDbSerializer;
 import com.fennovik.util.data.agent.sync.JsonParser;
+import com.fennovik.util.helper.Md5FileNameGeneratorWithExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,14 @@ public class DataLayerTest {
 		assertEquals("Cold Jar", page.get(0).getName());
 		assertEquals("Dry Jar", page.get(1).getName());
 		assertEquals(2, page.size());
+	}
+
+	@Test
+	public void cachedImageNamesKeepOnlyThePathsExtension() {
+		Md5FileNameGeneratorWithExtension names = new Md5FileNameGeneratorWithExtension();
+		assertTrue(names.generate("http://127.0.0.1:8089/media/splash.png").matches("\\w+\\.png"));
+		assertTrue(names.generate("http://h.example/media/a.jpg?v=2.1/b").matches("\\w+\\.jpg"));
+		assertTrue(names.generate("http://127.0.0.1:8089/media/image").matches("\\w+"));
 	}
 
 	private static int count(String table, String where) {

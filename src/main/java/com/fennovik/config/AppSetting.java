@@ -11,7 +11,7 @@ public class AppSetting {
 	 */
 	public static final String RESOLUTION = "resolution";
 
-	public static final String API_URL = System.getProperty("fennovik.api.url", "http://api.catalog.example/api/");
+	public static final String API_URL = System.getProperty("fennovik.api.url", "https://api.catalog.example/api/");
 
 	public static final String YOUTUBE_URL = System.getProperty("fennovik.youtube.url", "https://www.googleapis.com/youtube/v3/");
 }

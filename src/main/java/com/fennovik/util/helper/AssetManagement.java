@@ -65,6 +65,7 @@ public class AssetManagement {
 				InputStream ims;
 				ims = context.getAssets().open(fileName);
 				d = Drawable.createFromStream(ims, null);
+				ims.close();
 				mResource.put(fileName, d);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -135,13 +136,15 @@ public class AssetManagement {
 			int thumbImageSizeHeight){
 		String path = DirectoryStructureManager.getImagePathFromName(fileName);
 		Bitmap thumbImage = null;
-		Bitmap testBitmap = null;
+		Bitmap testBitmap = BitmapFactory.decodeFile(path);
 		if(testBitmap == null){
 			if(thumbImage == null){
 				thumbImage = ThumbnailUtils.extractThumbnail(
 						BitmapFactory.decodeFile(DirectoryStructureManager.getImagePathFromName("default_placeholder.jpg")),
 						thumbImageSize, thumbImageSizeHeight);
 			}
+		} else {
+			thumbImage = ThumbnailUtils.extractThumbnail(testBitmap, thumbImageSize, thumbImageSizeHeight);
 		}
 		return thumbImage;
 	}

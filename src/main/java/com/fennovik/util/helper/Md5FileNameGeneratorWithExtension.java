@@ -12,10 +12,11 @@ public class Md5FileNameGeneratorWithExtension extends Md5FileNameGenerator {
         //Append the original extension to the generated name
         String ext = "";
         if(imageUri!=null){
-            // The extension runs from the last dot onward. For example, ".../photo.jpg" becomes
-            // the MD5 name plus ".jpg".
-            int dotIndex = imageUri.lastIndexOf(".");
-            ext = dotIndex == -1 ? "" : imageUri.substring(dotIndex);
+            // The extension runs from the last dot of the path's last segment onward, without a
+            // query or fragment. For example, ".../photo.jpg?v=2" becomes the MD5 name plus ".jpg".
+            String path = imageUri.split("[?#]")[0];
+            int dotIndex = path.lastIndexOf(".");
+            ext = dotIndex == -1 || dotIndex < path.lastIndexOf("/") ? "" : path.substring(dotIndex);
         }
 		return super.generate(imageUri) + ext;
 	}

@@ -97,7 +97,7 @@ public class SearchTextWatcher implements TextWatcher
     public void filter(String searchTerm)
     {
       if (mainView.get() == null ||
-          subView == null || searchAdapter.get() == null)
+          subView.get() == null || searchAdapter.get() == null)
         return;
 
       // For a non-empty term, the main view is swapped for the results view only while it is

@@ -163,19 +163,25 @@ public class DatabaseHelper extends SQLiteOpenHelper
     //thu được khoảng trống để lưu trữ
     OutputStream dbOutput = new FileOutputStream(dbPath);
 
-    //thực hiện viết dữ liệu byte của db file vào storage
-    byte[] buffer = new byte[1024];
-    int length;
-    // Copies in 1 KB chunks until read returns -1 at end of stream.
-    while ((length = dbInput.read(buffer)) > 0)
+    try
     {
-      dbOutput.write(buffer, 0, length);
-    }
+      //thực hiện viết dữ liệu byte của db file vào storage
+      byte[] buffer = new byte[1024];
+      int length;
+      // Copies in 1 KB chunks until read returns -1 at end of stream.
+      while ((length = dbInput.read(buffer)) > 0)
+      {
+        dbOutput.write(buffer, 0, length);
+      }
 
-    //disconnect streams
-    dbOutput.flush();
-    dbOutput.close();
-    dbInput.close();
+      dbOutput.flush();
+    }
+    finally
+    {
+      //disconnect streams
+      dbOutput.close();
+      dbInput.close();
+    }
   }
 
   /*

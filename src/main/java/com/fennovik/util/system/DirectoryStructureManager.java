@@ -119,14 +119,21 @@ public class DirectoryStructureManager {
                             f.getParentFile().mkdirs();
                             InputStream dbInput = context.getAssets().open(getFilePathFromAssetByName(fn, fileType));
                             OutputStream dbOutput = new FileOutputStream(f);
-                            byte[] buffer = new byte[1024];
-                            int length;
-                            while ((length = dbInput.read(buffer)) > 0) {
-                                dbOutput.write(buffer, 0, length);
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int length;
+                                while ((length = dbInput.read(buffer)) > 0) {
+                                    dbOutput.write(buffer, 0, length);
+                                }
+                                dbOutput.flush();
+                            } catch (IOException e) {
+                                // A part-written file would count as copied on the next start.
+                                f.delete();
+                                throw e;
+                            } finally {
+                                dbOutput.close();
+                                dbInput.close();
                             }
-                            dbOutput.flush();
-                            dbOutput.close();
-                            dbInput.close();
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -85,6 +86,25 @@ public class ImageLoaderExt extends ImageLoader {
                 }
                 FadeInBitmapDisplayer.animate(imageView, animDuration);
             }
+        }
+
+        /**
+         * A failed or cancelled load hides the progress bar and shows the view with whatever image
+         * the options give for that case.
+         */
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            ImageView imageView = (ImageView) view;
+            Object tag = imageView.getTag();
+            if (tag instanceof ProgressBar) {
+                ((ProgressBar) tag).setVisibility(View.INVISIBLE);
+                imageView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
+            onLoadingFailed(imageUri, view, null);
         }
     }
 }

@@ -541,6 +541,9 @@ public class DtoProvider {
 	 */
 	public static List<RelatedRecipe> getRelatedRecipes(String tagsStr) {
 		String[] tagsArr = tagsStr.split(",");
+		for (int i=0; i<tagsArr.length; i++) {
+			tagsArr[i] = tagsArr[i].trim();
+		}
 		
 		int limit = 10;
 		List<RelatedRecipe> data = DatabaseQuery.select(RelatedRecipe.class, 
@@ -555,6 +558,9 @@ public class DtoProvider {
 	//Here pass recepie id, so exclude current recepie in related recepies list
 	public static List<RelatedRecipe> getRelatedRecipes(String tags, int recepieId) {
 		String[] tagsArr = tags.split(",");
+		for (int i=0; i<tagsArr.length; i++) {
+			tagsArr[i] = tagsArr[i].trim();
+		}
 		
 		int limit = 10;
 		List<RelatedRecipe> data = DatabaseQuery.select(RelatedRecipe.class, 

@@ -25,6 +25,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,8 +41,11 @@ public class RemoteDataCollector {
         	String filePathName = DirectoryStructureManager.getJsonPathFromName(saveFileName);
             FileOutputStream outFile;
 			outFile = new FileOutputStream(filePathName);
-	        out.writeTo(outFile);
-	        outFile.close();
+			try {
+				out.writeTo(outFile);
+			} finally {
+				outFile.close();
+			}
         }
         out.close();
 		return out.toString();
@@ -60,6 +64,8 @@ public class RemoteDataCollector {
                 JSONArray jsonArray = new JSONArray(getJsonData(response,saveFileName));
                 return JsonParser.parseJsonArray(myclass,jsonArray);
             }
+            // Any other answer is read to its end, so its connection is released.
+            EntityUtils.consume(response.getEntity());
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,6 +89,7 @@ public class RemoteDataCollector {
                 JSONObject jsonObj = new JSONObject(getJsonData(response,saveFileName));
                 return JsonParser.parseJsonObject(myclass,jsonObj);
             }
+            EntityUtils.consume(response.getEntity());
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,6 +113,7 @@ public class RemoteDataCollector {
                 JSONObject jsonObj = new JSONObject(getJsonData(response,null));
                 return new YoutubeInfo(jsonObj);
             }
+            EntityUtils.consume(response.getEntity());
             
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class DataPoster {
@@ -59,6 +60,8 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            // Any other answer is read to its end, so the client's connection is free for the next post.
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -88,6 +91,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -116,6 +120,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -141,6 +146,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -167,6 +173,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -195,6 +202,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -221,6 +229,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -251,6 +260,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();
@@ -280,6 +290,7 @@ public class DataPoster {
 	                             
 	                 return JsonParser.parseJsonObject(myClass,jsonObj);
 	              	}
+	            EntityUtils.consume(response.getEntity());
 	     	    }
 	     		catch (Exception e) {
 	                        e.printStackTrace();

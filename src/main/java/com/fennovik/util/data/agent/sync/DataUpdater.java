@@ -399,7 +399,10 @@ public class DataUpdater {
                         String resolution = prefs.getString(
                                 AppSetting.RESOLUTION, "mdpi");
 
-                        editor.putString("Last update server time", RemoteDataCollector.getLastUpdate(resolution, AppSetting.COUNTRY).getLastUpdate());
+                        LastUpdateData lastUpdate = RemoteDataCollector.getLastUpdate(resolution, AppSetting.COUNTRY);
+                        // A failed request stores nothing, so the next check fetches again.
+                        if (lastUpdate != null)
+                            editor.putString("Last update server time", lastUpdate.getLastUpdate());
                     }
                     editor.commit();
                 }
