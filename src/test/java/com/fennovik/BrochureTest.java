@@ -28,6 +28,9 @@ import com.radaee.pdf.Document;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,42 @@ public class BrochureTest {
 	}
 
 	@Test
+	public void scrolledThumbnailRowsShowTheirOwnPages() throws Exception {
+		// A 40-page brochure, so the grid reuses its rows.
+		File many = new File(System.getProperty("fennovik.test.data"), "media/many.pdf");
+		try (PDDocument pdf = new PDDocument()) {
+			for (int i = 0; i < 40; i++) {
+				pdf.addPage(new PDPage(PDRectangle.A4));
+			}
+			pdf.save(many);
+		}
+		AppDriver app = new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen");
+		brochureUrl("http://127.0.0.1:" + System.getProperty("fennovik.test.port") + "/media/many.pdf");
+		app.tap("WHAT'S NEW").tap("View brochure").tap("@brochure_thumbnail_btn");
+		GridView grid = (GridView) app.find("@grid_view");
+		Bitmap[] pages = ReflectionHelpers.getField(grid.getAdapter(), "pageCache");
+		// A fling down starts renders in new rows; flings back up reuse those rows, some for pages already drawn.
+		layout(grid, 27);
+		layout(grid, 0);
+		layout(grid, 9);
+		app.settle();
+		int first = grid.getFirstVisiblePosition();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			ImageView thumb = (ImageView) grid.getChildAt(i).findViewById(R.id.imgaeThumb);
+			assertEquals(View.VISIBLE, thumb.getVisibility());
+			assertTrue("page " + (first + i), ((BitmapDrawable) thumb.getDrawable()).getBitmap() == pages[first + i]);
+		}
+	}
+
+	/** Scrolls the grid to this page and lays it out at once, as a frame of a fling does. */
+	private static void layout(GridView grid, int page) {
+		grid.setSelection(page);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+		grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+	}
+
+	@Test
 	public void downloadHandsTheKeptFileToAPdfAppOrSaysThereIsNone() throws Exception {
 		// From a brand's categories ("view brochure" on the product screens).
 		AppDriver app = whatsNew().tap("Products").tap("@mainImage").tap("Brochure");
@@ -131,9 +170,11 @@ public class BrochureTest {
 		Files.write(kept.toPath(), "<html>not a pdf</html>".getBytes());
 		app.tap("View brochure");
 		assertFalse(kept.exists());
-		assertNull(app.find("@brochure_thumbnail_btn"));
+		assertTrue(app.dialog() != null && app.shows("PDF not found"));
+		app.tap("OK");
+		assertTrue(app.top() instanceof MainApp);
 		// The next open fetches it again.
-		app.tap("Close").tap("View brochure");
+		app.tap("View brochure");
 		assertEquals(3, pageCount(app));
 		app.tap("Close");
 

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import com.fennovik.main.activity.BrochureViewerActivity;
 import com.fennovik.main.activity.TouchImageViewActivity;
+import com.fennovik.model.viewModel.ProductListItem;
 import com.fennovik.tupperwaresg.R;
 import com.fennovik.view.ProductThumb;
 import com.fennovik.view.TouchImageView;
@@ -240,6 +241,25 @@ public class CatalogueTest {
 		}
 		assertEquals(View.INVISIBLE, spinner.getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.image_view).getVisibility());
+	}
+
+	@Test
+	public void aSearchWithMoreThan200MatchesLoadsTheNextRowsAtTheEndOfTheLoadedOnes() {
+		AppDriver app = menu();
+		for (int i = 0; i < 250; i++) {
+			db().execSQL("INSERT INTO products (id, name, sku, category, tags, isNew, startDate, endDate, imageUrls) SELECT ?, ?, 'SP', category, tags, 'false', startDate, endDate, imageUrls FROM products WHERE id = 1",
+					new Object[] {1000 + i, String.format("Spare canister %03d", i)});
+		}
+		app.tap("PRODUCTS").tap("Search").type("@search_text_box", "spare canister");
+		ListView results = (ListView) app.find("@subList");
+		assertEquals(200, results.getAdapter().getCount());
+		// A fling to the end of the loaded rows, then on past them.
+		results.setSelection(199);
+		app.settle();
+		assertEquals(250, results.getAdapter().getCount());
+		results.setSelection(230);
+		app.settle();
+		assertTrue(app.shows(((ProductListItem) results.getAdapter().getItem(230)).getName()));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.fennovik.main.activity.MainMenu;
+import com.fennovik.model.viewModel.VideosListItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,26 @@ public class VideoTest {
 		app.tap("@search_bar_close_btn").tap("Recipe Videos");
 		assertEquals(1, ((ListView) app.find("@mainList")).getAdapter().getCount());
 		assertTrue(app.shows("3310 views"));
+	}
+
+	/** A search with more than 200 hits: the list holds the loaded rows and takes the next ones at their end. */
+	@Test
+	public void aSearchWithMoreThan200MatchesLoadsTheNextRowsAtTheEndOfTheLoadedOnes() {
+		AppDriver app = videos();
+		for (int i = 0; i < 250; i++) {
+			TApplication.database.execSQL("INSERT INTO Videos (id, category_id, url, tags, title, description, iconUrl, views, upload_date) "
+					+ "SELECT ?, category_id, url, tags, ?, description, iconUrl, views, upload_date FROM Videos LIMIT 1",
+					new Object[] {1000 + i, String.format("Spare video %03d", i)});
+		}
+		app.tap("@breadcrumb_btn_search").type("@search_text_box", "spare video");
+		ListView results = (ListView) app.find("@subList");
+		assertEquals(200, results.getAdapter().getCount());
+		results.setSelection(199);
+		app.settle();
+		assertEquals(250, results.getAdapter().getCount());
+		results.setSelection(230);
+		app.settle();
+		assertTrue(app.shows(((VideosListItem) results.getAdapter().getItem(230)).getTitle()));
 	}
 
 	@Test

@@ -150,7 +150,7 @@ public class BrochureViewerActivity extends BaseActivity implements SimplePdfRea
 						            int result = m_doc.Open(pdfPath, "");
 						            
 						            // A non-zero result from Open is a failure. The URL is
-						            // released and its cached file purged.
+						            // released, its cached file purged and the user told.
 						            if (result != 0)
 						            {
 						            	// Unlock processing
@@ -158,6 +158,15 @@ public class BrochureViewerActivity extends BaseActivity implements SimplePdfRea
 										
 										// Purge cache file
 										PdfLoader.removeCachedPdfFromUrl(pdfURL);				        
+										AlertDialog.Builder adb = new AlertDialog.Builder(BrochureViewerActivity.this);
+										adb.setTitle("Alert");
+										adb.setMessage("PDF not found");
+										adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+											@Override
+											public void onClick(DialogInterface dialog, int which) {
+												onBackPressed();
+											}});
+										adb.show();
 						            }
 						            else
 						            {

@@ -246,7 +246,7 @@ public class MainMenu extends BaseActivity implements CheckedOnceWarning
         freeIcon(R.id.home_opportunity_view);
         freeIcon(R.id.home_aboutus_view);
         freeIcon(R.id.home_signin_view);
-        freeIcon(R.id.home_contactus_text);
+        freeIcon(R.id.home_contactus_view);
     }
 
     private void freeIcon(int id)

@@ -286,7 +286,7 @@ public class WelcomePromo extends FragmentActivity {
         findViewById(R.id.promo_register_btn).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick(final View v) {
                         // Every check runs, and none stops early, so all invalid fields are
                         // flagged in one press.
                         boolean isValidate = true;
@@ -317,6 +317,8 @@ public class WelcomePromo extends FragmentActivity {
                         }
 
                         if (isValidate) {
+                            // One registration at a time: the button waits for the answer.
+                            v.setEnabled(false);
                             new AsyncTask<Void, Void, RegisterData>() {
                                 @Override
                                 protected RegisterData doInBackground(
@@ -347,6 +349,7 @@ public class WelcomePromo extends FragmentActivity {
 
                                 @Override
                                 protected void onPostExecute(RegisterData result) {
+                                    v.setEnabled(true);
                                     // A null result gets a generic message, since there is no
                                     // server text to show.
                                     if (result == null) {

@@ -102,9 +102,12 @@ public class BrochureThumbnailAdapter extends BaseAdapter implements SimplePdfRe
         }
 
         // A cached page is shown immediately. Otherwise a background render is started for this
-        // row.
+        // row. The row keeps the page it shows, so a render for its earlier page is not put in it.
+        h.image.setTag(position);
         if (this.pageCache[position] != null) {
             h.image.setImageBitmap(this.pageCache[position]);
+            h.image.setVisibility(View.VISIBLE);
+            h.loading.setVisibility(View.INVISIBLE);
         } else {
             new LoadPdfAsync(h.image, h.loading, position).execute();
         }
@@ -114,10 +117,10 @@ public class BrochureThumbnailAdapter extends BaseAdapter implements SimplePdfRe
 
     /**
      * Releases the pages, bitmaps and document. It clears the alive flag first so tasks still
-     * running skip their UI update. The adapter cannot be used afterwards, because pageCache and
-     * mDoc are null.
+     * running skip their UI update, and waits for a render under way to end. The adapter cannot be
+     * used afterwards, because pageCache and mDoc are null.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         this.isActivityAlive = false;
         for (int i = 0; i < this.pageCache.length; i++) {
             Page p = this.mDoc.GetPage(i);
@@ -183,29 +186,33 @@ public class BrochureThumbnailAdapter extends BaseAdapter implements SimplePdfRe
         {
             Bitmap bitmap = null;
 
-            if (isActivityAlive && mDoc != null) {
-                this.page = mDoc.GetPage(this.position);
+            // destroy() takes the same lock, so it cannot close the document under a render.
+            synchronized (BrochureThumbnailAdapter.this) {
+                if (isActivityAlive && mDoc != null) {
+                    this.page = mDoc.GetPage(this.position);
 
-                // One ratio is used for both axes, so the page is scaled by height. Because of the
-                // 7 px reduction, it comes out slightly narrower than the bitmap.
-                float m_ratio = this.thumbnailHeight / this.pageHeight;
+                    // One ratio is used for both axes, so the page is scaled by height. Because of
+                    // the 7 px reduction, it comes out slightly narrower than the bitmap.
+                    float m_ratio = this.thumbnailHeight / this.pageHeight;
 
-                // The negative y scale flips the page vertically. The offset of the scaled page
-                // height moves it back into the bitmap.
-                this.mat = new Matrix(m_ratio, -m_ratio, 0, this.pageHeight
-                        * m_ratio);
+                    // The negative y scale flips the page vertically. The offset of the scaled page
+                    // height moves it back into the bitmap.
+                    this.mat = new Matrix(m_ratio, -m_ratio, 0, this.pageHeight
+                            * m_ratio);
 
-                // Render Bitmap
-                if (pageCache != null) {
-                    pageCache[this.position] = Bitmap.createBitmap(
-                            (int) thumbnailWidth, (int) this.thumbnailHeight,
-                            Bitmap.Config.ARGB_8888);
-                    this.page.RenderToBmp(pageCache[this.position], this.mat);
-                }
+                    // Render Bitmap
+                    if (pageCache != null) {
+                        pageCache[this.position] = Bitmap.createBitmap(
+                                (int) thumbnailWidth, (int) this.thumbnailHeight,
+                                Bitmap.Config.ARGB_8888);
+                        this.page.RenderToBmp(pageCache[this.position], this.mat);
+                    }
+                    this.page.Close();
 
-                // Read back from cache
-                if (pageCache != null) {
-                    bitmap = pageCache[this.position];
+                    // Read back from cache
+                    if (pageCache != null) {
+                        bitmap = pageCache[this.position];
+                    }
                 }
             }
 
@@ -215,9 +222,9 @@ public class BrochureThumbnailAdapter extends BaseAdapter implements SimplePdfRe
         @Override
         protected void onPostExecute(Bitmap result)
         {
-            // Nothing is shown after destroy() or when rendering produced no bitmap. In that case
-            // the progress bar stays visible.
-            if (isActivityAlive && result != null) {
+            // Nothing is shown after destroy(), when rendering produced no bitmap, or when the row
+            // now shows another page. In the first two cases the progress bar stays visible.
+            if (isActivityAlive && result != null && Integer.valueOf(this.position).equals(this.image.getTag())) {
                 this.image.setVisibility(View.VISIBLE);
                 this.loading.setVisibility(View.INVISIBLE);
                 this.image.setImageBitmap(result);

@@ -94,6 +94,8 @@ public class BusinessCentreListAdapter extends ArrayAdapter<BusinessCentreItem>
                     .get(position).getCityId());
             if (cityItem != null) {
                 holder.secondaryText.setText(cityItem.getName());
+            } else {
+                holder.secondaryText.setText("");
             }
         } else {
             String telText = getContext().getString(R.string.tel_text);

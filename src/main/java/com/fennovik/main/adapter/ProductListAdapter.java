@@ -139,14 +139,16 @@ public class ProductListAdapter extends ArrayAdapter<ProductListItem> implements
 					items.addAll(moreItems);
 					mark += 100;
 				}
+				notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
 	public int getCount() {
-		// This reports the total match count from the last query, not items.size().
-		return count;
+		// Only the loaded rows are reported, so no position past them is asked for. The list's end
+		// falls on the next page's start, where onScroll loads it.
+		return Math.min(count, mark);
 	}
 
 	@Override

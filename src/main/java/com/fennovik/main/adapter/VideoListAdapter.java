@@ -135,6 +135,7 @@ public class VideoListAdapter extends ArrayAdapter<VideosListItem> implements Ab
 					List<VideosListItem> moreItems = DtoProvider.getVideoList(searchTerm,mark, 100);
 					items.addAll(moreItems);
 					mark += 100;
+					notifyDataSetChanged();
 				}
 			}
 		}
@@ -142,8 +143,9 @@ public class VideoListAdapter extends ArrayAdapter<VideosListItem> implements Ab
 
 	@Override
 	public int getCount() {
-		// This reports the total match count from the last query, not items.size().
-		return count;
+		// Only the loaded rows are reported, so no position past them is asked for. The list's end
+		// falls on the next page's start, where onScroll loads it.
+		return Math.min(count, mark);
 	}
 
 	@Override
