@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Sign in screen (menu item 10): register, sign in by e-mail, Facebook and Google, forgot password, the wishlist merge. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,30 @@ public class AccountTest {
 		});
 		server.sort(null);
 		assertEquals(Arrays.asList("1", "2", "3"), server);
+	}
+
+	@Test
+	public void aWishlistThatCannotBeReadAfterTheSignInLeavesBothListsAsTheyWere() throws Exception {
+		String email = unique("lost");
+		String password = register(email);
+		post("setWishlist", "userid", email, "products", "2, 3");
+		AppDriver app = signInScreen();
+		TApplication.database.execSQL("INSERT INTO wishlist (id) VALUES (1)");
+		app.type("@sign_in_email_input", email).type("@sign_in_password_input", password);
+		AppDriver.click(app.find("@sign_in_sign_in"));
+		// The sign-in is answered; then the network goes before the wishlist is read.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null); i++) {
+			Thread.sleep(20);
+		}
+		AppDriver.network(false);
+		signedIn(app, email);
+		AppDriver.network(true);
+		try (Cursor c = TApplication.database.rawQuery("SELECT id FROM wishlist", null)) {
+			assertEquals(1, c.getCount());
+		}
+		String server = get("getWishlist&userid=" + URLEncoder.encode(email, "UTF-8"));
+		assertTrue(server, server.contains("\"2\"") && server.contains("\"3\"") && !server.contains("\"1\""));
 	}
 
 	private static AppDriver signInScreen() {

@@ -517,8 +517,8 @@ public class AppDriver {
 				throw new AssertionError("no contact to pick (contact NAME EMAIL adds one)");
 			}
 			int id = Contacts.rows.size();
-			// The app reads the reply's extras as well as the picked contact's address.
-			data = new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(id))).putExtra("picked", id);
+			// A contacts app hands back the picked contact alone, with no extras.
+			data = new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(id)));
 		}
 		shadowOf(top()).receiveResult(last, resultCode, data);
 		return settle();

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
+import com.fennovik.main.fragment.AboutUsFragment;
 import com.fennovik.main.fragment.BookPartyThankFragment;
 import com.fennovik.main.fragment.BusinessCentreFragment;
 import com.fennovik.main.fragment.ContactUsThankFragment;
@@ -107,7 +108,7 @@ public class FormsTest {
 		app.tap("SIGN IN").tap("@sign_in_facebook").back().back();
 		LoginManager.setProfile(null, null, null);
 		app.tap("BOOK A PARTY");
-		assertBanner(app, "about-us.png");
+		assertBanner(app, "book-party.png");
 		assertTrue(app.shows("Host a Fennovik party at home"));
 		assertEquals("Ann Party", app.text("@name_input"));
 		assertEquals("ann.party.w7@example.com", app.text("@email_input"));
@@ -175,6 +176,17 @@ public class FormsTest {
 		app.tap("@submitBt");
 		assertTrue(shown(app, OpportunityThankFragment.class));
 		assertTrue(AppDriver.lastMail("cal.back.w7@example.com").startsWith("MAIL to office: callbackForm"));
+	}
+
+	@Test
+	public void leavingTheOpportunityPageBeforeItsCallBackIsPostedKeepsTheScreenTheUserWentTo() {
+		AppDriver app = menu().tap("ABOUT US").tap("Opportunity");
+		app.type("@name_input", "Fay Left").type("@email_input", "fay.left.w7@example.com").type("@contact_no_input", "8766");
+		AppDriver.click(app.find("@submitBt"));
+		app.back();
+		assertTrue(until(app, () -> AppDriver.lastMail("fay.left.w7@example.com") != null));
+		app.settle();
+		assertTrue(current(app) instanceof AboutUsFragment);
 	}
 
 	@Test

@@ -3,14 +3,27 @@ package com.fennovik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.fennovik.main.activity.MainApp;
 import com.fennovik.main.activity.MainMenu;
+import com.fennovik.main.fragment.VideoCatFragment;
 import com.fennovik.model.viewModel.VideosListItem;
+import com.fennovik.tupperwaresg.R;
+import com.fennovik.util.system.AppAnimation;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +93,53 @@ public class VideoTest {
 		results.setSelection(230);
 		app.settle();
 		assertTrue(app.shows(((VideosListItem) results.getAdapter().getItem(230)).getTitle()));
+	}
+
+	/** Categories whose videos are all gone still show, and search answers. */
+	@Test
+	public void categoriesWithoutVideosShowWhenTheServerSendsNone() throws Exception {
+		Path served = Paths.get(System.getProperty("fennovik.test.data"), "getVideos.json");
+		byte[] kept = Files.readAllBytes(served);
+		try {
+			Files.write(served, "[{\"id\": 1, \"name\": \"How-to\", \"icon\": \"{{BASE}}/media/video-cat-howto.png\", \"videos\": []}]"
+					.getBytes(StandardCharsets.UTF_8));
+			AppDriver app = videos();
+			assertTrue(app.shows("How-to"));
+			assertNull(app.find("@loading"));
+			app.tap("@breadcrumb_btn_search").type("@search_text_box", "pan");
+			assertEquals(0, ((ListView) app.find("@subList")).getAdapter().getCount());
+		} finally {
+			Files.write(served, kept);
+		}
+	}
+
+	/** The user leaves while the videos are looked up and comes back to the same screen: its categories show and search works. */
+	@Test
+	public void leavingWhileTheVideosAreLookedUpAndComingBackShowsTheCategoriesAndSearches() throws Exception {
+		AppDriver app = new AppDriver(false).launch().tap("@promoCloseBt").tap("@splashScreen").tap("WHAT'S NEW");
+		((MainApp) app.top()).setCurrentView(VideoCatFragment.class, null, AppAnimation.NEW_TAB);
+		// The look-ups queue behind this task until the user has left.
+		CountDownLatch left = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		ListView categories = (ListView) app.top().findViewById(R.id.mainList);
+		for (int i = 0; i < 250 && categories.getAdapter() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(app.find("@loading") != null && !app.shows("How-to"));
+		AppDriver.click(app.find("@tabButton#2"));
+		shadowOf(Looper.getMainLooper()).idle();
+		left.countDown();
+		app.settle().back();
+		assertTrue(app.shows("How-to") && app.shows("Recipe Videos"));
+		app.tap("@breadcrumb_btn_search").type("@search_text_box", "baking");
+		assertTrue(app.shows("Lemon loaf cake in the Loaf Pan"));
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class BookPartyFragment extends BaseFragment implements CheckedOnceWarnin
                 .cacheOnDisc(true)
                 .build();
 
-        ImageLoaderExt.getInstance().displayImage(appConfig.getPages().getAboutUsData().getImageUrl(), imv, loading, doption);
+        ImageLoaderExt.getInstance().displayImage(appConfig.getPages().getBookPartyData().getImageUrl(), imv, loading, doption);
 
         TextView content = (TextView) mView.findViewById(R.id.book_party_content);
         content.setText(appConfig.getPages().getBookPartyData().getDescription());

@@ -206,7 +206,7 @@ public class BusinessCentreDetails extends BaseFragment implements
 					String[] address = { (String) emailAddressTxt.getText() };
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.putExtra(Intent.EXTRA_EMAIL, address);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					startActivity(emailIntent);
 				}
 			});

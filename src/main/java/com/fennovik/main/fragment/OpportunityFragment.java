@@ -36,7 +36,7 @@ import com.fennovik.util.system.ImageLoaderExt;
  * the server.
  */
 public class OpportunityFragment extends BaseFragment implements CheckedOnceWarning {
-    private static View mView;
+    private View mView;
 
     /* Fixed height of the collapsed content, taken from the layout */
     private int contentCapHeight;
@@ -142,6 +142,7 @@ public class OpportunityFragment extends BaseFragment implements CheckedOnceWarn
             public void onClick(View v) {
                 if (!CommonFunctions.isNetworkConnected(getActivity())) {
                     CommonFunctions.alertNetworkError(getActivity());
+                    return;
                 }
 
                 // Each check runs even after an earlier one fails, so every invalid field shows
@@ -183,6 +184,10 @@ public class OpportunityFragment extends BaseFragment implements CheckedOnceWarn
 
                         @Override
                         protected void onPostExecute(GeneralResultData data) {
+                            // The user has left this screen: there is nothing to show the answer on.
+                            if (!isAdded()) {
+                                return;
+                            }
                             /* If the post was successful, forward to the thank-you page, otherwise show the error message */
                             if (data != null) {
                                 // A result of 0 means success. Any other value shows the server's

@@ -87,7 +87,7 @@ public class ProductBrandsFragment extends BaseFragment implements SearchTextWat
             View rowView = inflater.inflate(R.layout.row_product_brand, null);
             ImageView image = (ImageView) rowView.findViewById(R.id.mainImage);
             final ProgressBar loading = (ProgressBar) rowView.findViewById(R.id.loading);
-            Log.d("voucherurl_brand", item.getCatalogueUrl());
+            Log.d("voucherurl_brand", String.valueOf(item.getCatalogueUrl()));
             ImageLoaderExt.getInstance()
                     .displayImage(item.getIconUrl(), image, loading, doption);
             // Rows are added in the same order as items, so a child's position is its index in

@@ -39,9 +39,9 @@ import java.util.List;
  * wrappers, to the search delegate.
  */
 public class ProductCatFragment extends BaseFragment implements SearchTextWatcher.SearchFilter {
-	private static View mView;
-	private static View mainListWrapper;
-	private static View subListWrapper;
+	private View mView;
+	private View mainListWrapper;
+	private View subListWrapper;
 	private EditText searchBox;
 	private SearchTextWatcher.SearchFilterDelegate sfDelegate;
 	private String brandName;
@@ -264,8 +264,7 @@ public class ProductCatFragment extends BaseFragment implements SearchTextWatche
 
 	@Override
 	public void onDestroyView() {
-		// These views are static fields shared by every instance, so a later onCreateView replaces
-		// them for all instances.
+		// Each instance drops only its own views.
 		mView = null;
 		mainListWrapper = null;
 		subListWrapper = null;

@@ -35,9 +35,9 @@ import com.fennovik.view.ProductBreadcrumb2;
  * Id" or "Cat Id", and which one decides the mode.
  */
 public class ProductListFragment extends BaseFragment implements SearchTextWatcher.SearchFilter {
-	private static View mView;
-	private static View mainListWrapper;
-	private static View subListWrapper;
+	private View mView;
+	private View mainListWrapper;
+	private View subListWrapper;
 	private ProductCatItem category;
 	private ProductSubCatItem subCategory;
 	private EditText searchBox;

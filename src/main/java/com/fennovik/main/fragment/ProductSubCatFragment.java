@@ -48,9 +48,9 @@ public class ProductSubCatFragment extends BaseFragment implements SearchTextWat
         return data;
     }
 
-    private static View mView;
-    private static View mainListWrapper;
-    private static View subListWrapper;
+    private View mView;
+    private View mainListWrapper;
+    private View subListWrapper;
     private EditText searchBox;
     private String catName;
     private SearchTextWatcher.SearchFilterDelegate sfDelegate;

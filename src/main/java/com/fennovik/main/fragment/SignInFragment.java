@@ -705,6 +705,10 @@ public void warningIfNoNet() {
 				
 				protected void onPostExecute(List<WishlistData> data) 
 				{
+					// Without the server's list there is nothing to merge, and posting the local one
+					// alone would replace it.
+					if (data == null)
+						return;
 					StringBuilder wishlist = new StringBuilder() ;
 					for (Iterator<WishlistData> iter = data.iterator(); iter.hasNext(); ) {
 						    wishlist.append(((WishlistData) iter.next()).getId() ) ;

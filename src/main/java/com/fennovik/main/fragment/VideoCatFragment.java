@@ -148,6 +148,13 @@ public class VideoCatFragment extends BaseFragment implements SearchTextWatcher.
         // Counts down the pending lookups so the last one can finish the list
         AtomicInteger count = new AtomicInteger(items.size());
 
+        // With no videos there is nothing to look up, so the list is finished here.
+        if (items.isEmpty()) {
+            mView.findViewById(R.id.loading).setVisibility(View.INVISIBLE);
+            mainListWrapper.setVisibility(View.VISIBLE);
+            doneLoading = true;
+        }
+
         for (VideosListItem item : items) {
             getYoutubeInfo(item, count, items);
         }
@@ -164,10 +171,11 @@ public class VideoCatFragment extends BaseFragment implements SearchTextWatcher.
                 String videoId = CommonFunctions.getYoutubeVideoId(item.getUrl());
                 YoutubeInfo youtubeInfo = RemoteDataCollector.getYoutubeRecords(videoId);
 
-                // Invalid items keep their old fields and are removed once all lookups are done.
-                item.setValid(youtubeInfo.isValid());
+                // Invalid items, and those whose lookup failed, keep their old fields and are
+                // removed once all lookups are done.
+                item.setValid(youtubeInfo != null && youtubeInfo.isValid());
 
-                if (youtubeInfo.isValid()) {
+                if (item.isValid()) {
                     String vTitle = youtubeInfo.getTitle();
                     String vDes = youtubeInfo.getDescription();
                     String vUpload = youtubeInfo.getUploadTime();
@@ -208,13 +216,12 @@ public class VideoCatFragment extends BaseFragment implements SearchTextWatcher.
                         // mView.
                         ToDbSerializer.clearData(VideosListItem.class);
                         ToDbSerializer.saveToDb(VideosListItem.class, items);
+                        // Until this flag is set, filter ignores input, also on a view rebuilt
+                        // later. Text typed during loading is applied right after.
+                        doneLoading = true;
                         if (mView != null) {
                             mView.findViewById(R.id.loading).setVisibility(View.INVISIBLE);
                             mainListWrapper.setVisibility(View.VISIBLE);
-
-                            // Until this flag is set, filter ignores input. Text typed during
-                            // loading is applied right after.
-                            doneLoading = true;
 
                             if(searchBox.getText() != null && !searchBox.getText().toString().isEmpty()) {
                                 filter(searchBox.getText().toString());
@@ -345,8 +352,8 @@ public class VideoCatFragment extends BaseFragment implements SearchTextWatcher.
     @Override
     public void onDestroyView() {
         // Must be read before the wrappers are cleared. A rebuilt view uses it to show the same
-        // list.
-        mainListShown = mainListWrapper != null && mainListWrapper.getVisibility() == View.VISIBLE;
+        // list: the search results only when they were showing, else the categories.
+        mainListShown = subListWrapper == null || subListWrapper.getVisibility() != View.VISIBLE;
 
         // A null mView tells pending async callbacks to skip UI work.
         mView = null;

@@ -51,7 +51,7 @@ public class WhatsNewFragment extends BaseFragment implements CheckedOnceWarning
      */
     public static boolean noNetWarned = false;
 
-    private static View mView;
+    private View mView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ public class WishlistFragment extends BaseFragment implements CheckedOnceWarning
      */
     protected boolean isSelectedAll;
     
-    private static View mView;
+    private View mView;
 
     /**
      * The same list object backs the adapter, so selection flags set on these items are what

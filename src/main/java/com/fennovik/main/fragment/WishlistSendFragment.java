@@ -30,6 +30,7 @@ import com.fennovik.util.helper.CommonFunctions;
 import com.fennovik.util.system.AppAnimation;
 import com.fennovik.util.system.BaseFragment;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -38,7 +39,7 @@ import java.util.Set;
  * from the phone's contacts.
  */
 public class WishlistSendFragment extends BaseFragment {
-	private static View mView;
+	private View mView;
 	private EditText emailToSendInput;
 	/**
 	 * Request code that onActivityResult checks to recognise the contact picker's reply.
@@ -229,7 +230,8 @@ public class WishlistSendFragment extends BaseFragment {
 			// used to look up email rows.
 			case (CONTACT_PICKER_RESULT):
 				Bundle bundle = data.getExtras();
-				  Set<String> keys = bundle.keySet();
+				  // A picker's reply usually carries no extras.
+				  Set<String> keys = bundle == null ? Collections.<String>emptySet() : bundle.keySet();
 				    Iterator<String> it = keys.iterator();
 				    // Logs each extra in the reply as key[value].
 				    while (it.hasNext()) {
@@ -278,6 +280,7 @@ public class WishlistSendFragment extends BaseFragment {
 							 }).show();
 					
 				}
+				cursor.close();
 
 				break;
 
@@ -297,8 +300,8 @@ public class WishlistSendFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		// mView is static, so both view references are cleared here to keep the destroyed layout
-		// from outliving the view.
+		// Both view references are cleared here to keep the destroyed layout from outliving the
+		// view.
 		emailToSendInput = null;
 		mView = null;
 		super.onDestroyView();
