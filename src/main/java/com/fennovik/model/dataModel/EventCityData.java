@@ -26,10 +26,7 @@ public class EventCityData implements PostProcessJson {
 		return cityName;
 	}
 
-	/**
-	 * Returns the events list.
-	 */
-	public List<EventData> getBusinessCenters() {
+	public List<EventData> getEvents() {
 		return events;
 	}
 

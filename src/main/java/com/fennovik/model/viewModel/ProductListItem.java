@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Products row for list screens. imageUrls holds the raw JSON text; imageUrl is only derived from
  * it in postSelectProcess.
  */
-@com.fennovik.util.data.query.annotation.sql.Table(name = "Products")
+@Table(name = "Products")
 public class ProductListItem implements PostProcessSql {
 
     @Column(table = "Products", name = "id")

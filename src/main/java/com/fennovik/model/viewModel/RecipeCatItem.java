@@ -7,7 +7,7 @@ import com.fennovik.util.data.query.postProcess.PostProcessSql;
 /**
  * Maps Recipe_category rows. Nothing is derived after select.
  */
-@com.fennovik.util.data.query.annotation.sql.Table(name = "Recipe_category")
+@Table(name = "Recipe_category")
 public class RecipeCatItem implements PostProcessSql {
 
     @Column(table = "Recipe_category", name = "id")

@@ -8,7 +8,7 @@ import com.fennovik.util.data.query.postProcess.PostProcessSql;
  * Narrow Recipes projection for lists (id, name, imageURL). Setters let items be built without a
  * query.
  */
-@com.fennovik.util.data.query.annotation.sql.Table(name = "Recipes")
+@Table(name = "Recipes")
 public class RecipesListItem implements PostProcessSql {
 
     @Column(table = "Recipes", name = "id")

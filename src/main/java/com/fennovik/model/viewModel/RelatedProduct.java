@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Products row for related items. tags is kept as the raw column text.
  */
-@com.fennovik.util.data.query.annotation.sql.Table(name = "Products")
+@Table(name = "Products")
 public class RelatedProduct implements PostProcessSql {
 
     @Column(table = "Products", name = "id")

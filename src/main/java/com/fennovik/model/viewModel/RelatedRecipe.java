@@ -6,7 +6,7 @@ import com.fennovik.util.data.query.annotation.sql.Table;
 /**
  * Only id and imageURL are read from Recipes. No post-select hook.
  */
-@com.fennovik.util.data.query.annotation.sql.Table(name = "Recipes")
+@Table(name = "Recipes")
 public class RelatedRecipe {
 
     @Column(table = "Recipes", name = "id")

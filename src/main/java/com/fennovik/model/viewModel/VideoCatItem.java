@@ -7,7 +7,7 @@ import com.fennovik.util.data.query.postProcess.PostProcessSql;
 /**
  * Maps Video_category rows. The post-select hook does nothing.
  */
-@com.fennovik.util.data.query.annotation.sql.Table(name = "Video_category")
+@Table(name = "Video_category")
 public class VideoCatItem implements PostProcessSql {
 
     @Column(table = "Video_category", name = "id")

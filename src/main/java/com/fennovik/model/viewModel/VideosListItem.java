@@ -10,7 +10,7 @@ import com.fennovik.util.data.query.annotation.sql.Table;
  * each pair must match.
  */
 @ToTable(name = "Videos")
-@com.fennovik.util.data.query.annotation.sql.Table(name = "Videos")
+@Table(name = "Videos")
 public class VideosListItem {
 
     @ToColumn(name = "id")

@@ -62,8 +62,7 @@ public class AssetManagement {
 			// If the open or decode fails, d stays null and null is returned.
 			Drawable d = null;
 			try {
-				InputStream ims;
-				ims = context.getAssets().open(fileName);
+				InputStream ims = context.getAssets().open(fileName);
 				d = Drawable.createFromStream(ims, null);
 				ims.close();
 				mResource.put(fileName, d);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class CommonFunctions {
 		// Empty or null text shows errorString as a red hint and returns false.
 		if (InputTextView.getText() == null || InputTextView.getText().toString().equals("")) {
 			InputTextView.setHint(errorString);
-			InputTextView.setHintTextColor(0xffff0000);
+			InputTextView.setHintTextColor(Color.RED);
 			return isVerified;
 		} else {
 
@@ -88,7 +89,7 @@ public class CommonFunctions {
 					// The invalid text is cleared so the invalid-email hint becomes visible.
 					InputTextView.setText("");
 					InputTextView.setHint(R.string.validate_invalid_email);
-					InputTextView.setHintTextColor(0xffff0000);
+					InputTextView.setHintTextColor(Color.RED);
 					return isVerified;
 				}
 			}
@@ -214,19 +215,19 @@ public class CommonFunctions {
 	private static String setPriceText(Activity act, String price, String promoPrice, String currency) {
 		String priceText = null;
 		if ((price != null && !price.isEmpty()) || (promoPrice != null && !promoPrice.isEmpty())) {
-			String rtlRetailPrice = "";
-			String rtlPromoPrice = "";
+			String retailText = "";
+			String promoText = "";
 			if (price != null && !price.isEmpty()) {
 				String retail = act.getString(R.string.product_details_retail);
 				// The two trailing spaces separate this part from the promo price.
-				rtlRetailPrice = String.format("%s: $%s (%s)  ", retail, price, currency);
+				retailText = String.format("%s: $%s (%s)  ", retail, price, currency);
 			}
 			if (promoPrice != null && !promoPrice.isEmpty()) {
 				String now = act.getString(R.string.product_details_now);
-				rtlPromoPrice = String.format("%s: $%s (%s)", now, promoPrice, currency);
+				promoText = String.format("%s: $%s (%s)", now, promoPrice, currency);
 
 			}
-			priceText = (String) TextUtils.concat(rtlRetailPrice, rtlPromoPrice);
+			priceText = (String) TextUtils.concat(retailText, promoText);
 		}
 		return priceText;
 	}
@@ -373,9 +374,9 @@ public class CommonFunctions {
 			Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(input);
 			if (matcher.matches()) {
-				String groupIndex1 = matcher.group(7);
-				if (groupIndex1 != null && groupIndex1.length() == 11)
-					videoId = groupIndex1;
+				String idMatch = matcher.group(7);
+				if (idMatch != null && idMatch.length() == 11)
+					videoId = idMatch;
 			}
 		}
 		return videoId;
@@ -398,8 +399,8 @@ public class CommonFunctions {
 		// Masking keeps the low 24 bits and drops alpha, e.g. 0xFF336699 becomes 0x336699. The
 		// template must consume the arguments in this order: highlight color, text size, normal
 		// color, body.
-		String htmlContent = String.format(htmlTemplate, Integer.valueOf(hightlightTextColor & 0x00FFFFFF), textSize,
-				Integer.valueOf(normalTextColor & 0x00FFFFFF), bodyContent);
+		String htmlContent = String.format(htmlTemplate, hightlightTextColor & 0x00FFFFFF, textSize,
+				normalTextColor & 0x00FFFFFF, bodyContent);
 		return htmlContent;
 
 	}

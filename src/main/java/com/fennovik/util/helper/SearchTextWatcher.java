@@ -14,17 +14,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class SearchTextWatcher implements TextWatcher
 {
   private EditText     searchBox;
-  private SearchFilter adapter;
+  private SearchFilter searchFilter;
   /**
    * Counts delayed filter runs that are still pending. Only the last one to finish applies the
    * filter.
    */
-  private AtomicInteger mutex = new AtomicInteger(0);
+  private AtomicInteger pendingFilterRuns = new AtomicInteger(0);
 
   public SearchTextWatcher(EditText searchBox, SearchFilter filterable)
   {
     this.searchBox = searchBox;
-    adapter = filterable;
+    searchFilter = filterable;
   }
 
   @Override
@@ -46,7 +46,7 @@ public class SearchTextWatcher implements TextWatcher
   {
     // Each edit adds one and posts a run; each run subtracts one. Typing "abc" quickly gives 1, 2,
     // 3. The first two runs leave 2 and 1, and only the third reaches 0 and filters "abc".
-    this.mutex.incrementAndGet();
+    this.pendingFilterRuns.incrementAndGet();
     // new Handler() binds to the calling thread's looper, so run() executes on the UI thread that
     // delivered the edit.
     final Handler handler = new Handler();
@@ -58,14 +58,14 @@ public class SearchTextWatcher implements TextWatcher
       {
         synchronized (SearchTextWatcher.this)
         {
-          mutex.decrementAndGet();
-          if (mutex.intValue() == 0)
+          pendingFilterRuns.decrementAndGet();
+          if (pendingFilterRuns.intValue() == 0)
           {
             // Reads the box's current text rather than the edit passed in, lower-cased in the
             // default locale.
             String text = searchBox.getText().toString()
                 .toLowerCase(Locale.getDefault());
-            adapter.filter(text);
+            searchFilter.filter(text);
           }
         }
       }

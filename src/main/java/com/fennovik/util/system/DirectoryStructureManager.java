@@ -117,22 +117,22 @@ public class DirectoryStructureManager {
                             // The first-character subdirectory is not made by the make*Dir
                             // methods, so it is created here.
                             f.getParentFile().mkdirs();
-                            InputStream dbInput = context.getAssets().open(getFilePathFromAssetByName(fn, fileType));
-                            OutputStream dbOutput = new FileOutputStream(f);
+                            InputStream assetInput = context.getAssets().open(getFilePathFromAssetByName(fn, fileType));
+                            OutputStream fileOutput = new FileOutputStream(f);
                             try {
                                 byte[] buffer = new byte[1024];
                                 int length;
-                                while ((length = dbInput.read(buffer)) > 0) {
-                                    dbOutput.write(buffer, 0, length);
+                                while ((length = assetInput.read(buffer)) > 0) {
+                                    fileOutput.write(buffer, 0, length);
                                 }
-                                dbOutput.flush();
+                                fileOutput.flush();
                             } catch (IOException e) {
                                 // A part-written file would count as copied on the next start.
                                 f.delete();
                                 throw e;
                             } finally {
-                                dbOutput.close();
-                                dbInput.close();
+                                fileOutput.close();
+                                assetInput.close();
                             }
                         }
                     }
@@ -164,34 +164,34 @@ public class DirectoryStructureManager {
     }
 
     /**
-     * For example, "A123" gives <imageDir>/A/A123. An empty prdCode throws
+     * For example, "A123" gives <imageDir>/A/A123. An empty fileName throws
      * StringIndexOutOfBoundsException.
      */
-    public static String getImagePathFromName(String prdCode) {
+    public static String getImagePathFromName(String fileName) {
         return String.format("%s/%s/%s",
                 getImageDirPath(),
                 // convert to dep2 directory
-                prdCode.charAt(0),
-                prdCode);
+                fileName.charAt(0),
+                fileName);
     }
 
     /**
      * Only the pdf path adds an extension; image and json names are used as given.
      */
-    public static String getPdfPathFromName(String prdCode) {
+    public static String getPdfPathFromName(String fileName) {
         return String.format("%s/%s/%s.pdf",
                 getPdfDirPath(),
                 // convert to dep2 directory
-                prdCode.charAt(0),
-                prdCode);
+                fileName.charAt(0),
+                fileName);
     }
 
-    public static String getJsonPathFromName(String prdCode) {
+    public static String getJsonPathFromName(String fileName) {
         return String.format("%s/%s/%s",
                 getJsonDirPath(),
                 // convert to dep2 directory
-                prdCode.charAt(0),
-                prdCode);
+                fileName.charAt(0),
+                fileName);
     }
 
     private static String getFilePathFromDataByName(String fn, FileType fileType) {

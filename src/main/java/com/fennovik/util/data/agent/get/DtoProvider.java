@@ -300,8 +300,7 @@ public class DtoProvider {
 		List<ProductBrandItem> rs = new ArrayList<ProductBrandItem>();
 		for (int i=0; i<list.size(); i++) {
 			if (list.get(i).getName().equalsIgnoreCase("Fennovik")) {
-				ProductBrandItem tupper = list.get(i);
-				rs.add(tupper);
+				rs.add(list.get(i));
 				list.remove(i);
 				break;
 			}

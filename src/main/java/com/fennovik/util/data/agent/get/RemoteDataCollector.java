@@ -122,13 +122,11 @@ public class RemoteDataCollector {
 	}
 	public static List<ProductData> getProducts(String osType, String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getProducts&resolution=%s&country=%s", osType,cc);
-		Class<ProductData> myClass = ProductData.class;
-		return getDataUsingJsonArray(myClass, url);
+		return getDataUsingJsonArray(ProductData.class, url);
 	}
 	public static List<ProductBrandData> getProductCategoryStructure(String osType, String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getCats&resolution=%s&country=%s", osType,cc);
-		Class<ProductBrandData> myClass = ProductBrandData.class;
-		List<ProductBrandData> pbd = getDataUsingJsonArray(myClass, url);
+		List<ProductBrandData> pbd = getDataUsingJsonArray(ProductBrandData.class, url);
 		if(pbd!=null)
 		{
 			for(int i=0;i<pbd.size();i++)
@@ -138,45 +136,37 @@ public class RemoteDataCollector {
 	}
 	public static List<CampaignData> getActiveCampaigns(String osType, String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getCampaigns&resolution=%s&country=%s", osType,cc);
-		Class<CampaignData> myClass = CampaignData.class;
-		return getDataUsingJsonArray(myClass, url);
+		return getDataUsingJsonArray(CampaignData.class, url);
 	}
 	public static List<WishlistData> getWishList(String userId) {
 		String url = String.format(AppSetting.API_URL + "?action=getWishlist&userid=%s", userId);
-		Class<WishlistData> myClass = WishlistData.class;
-		return getDataUsingJsonArray(myClass, url);
+		return getDataUsingJsonArray(WishlistData.class, url);
 	}
 	public static AppConfigData getAppConfig(String osType, String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getAppConfig&resolution=%s&country=%s", osType, cc);
-		Class<AppConfigData> myClass = AppConfigData.class;
-		return getDataUsingJsonObject(myClass, url, "AppConfigData.json");
+		return getDataUsingJsonObject(AppConfigData.class, url, "AppConfigData.json");
 	}
 	public static LastUpdateData getLastUpdate(String osType, String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getLastedUpdate&resolution=%s&country=%s", osType,cc);
-		Class<LastUpdateData> myClass = LastUpdateData.class;
-		return getDataUsingJsonObject(myClass, url);
+		return getDataUsingJsonObject(LastUpdateData.class, url);
 	}
 	public static List<RecipeCategoryData> getRecipes(String osType,
 			String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getRecipes&resolution=%s&country=%s", osType,cc);
-		Class<RecipeCategoryData> myClass = RecipeCategoryData.class;
-		return getDataUsingJsonArray(myClass, url);
+		return getDataUsingJsonArray(RecipeCategoryData.class, url);
 	}
 	public static List<VideoCatData> getVideoData(String osType, String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getVideos&resolution=%s&country=%s", osType,cc);
-		Class<VideoCatData> myClass = VideoCatData.class;
-		return getDataUsingJsonArray(myClass, url);
+		return getDataUsingJsonArray(VideoCatData.class, url);
 	}
 	public static List<EventCityData> getEvents(String osType, String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getEvents&resolution=%s&country=%s", osType,cc);
-		Class<EventCityData> myClass = EventCityData.class;
-		return getDataUsingJsonArray(myClass, url);
+		return getDataUsingJsonArray(EventCityData.class, url);
 	}
 	public static List<BusinessCityData> getBusinessCenters(String osType,
 			String cc) {
 		String url = String.format(AppSetting.API_URL + "?action=getBusinessCenter&resolution=%s&country=%s", osType,cc);
-		Class<BusinessCityData> myClass = BusinessCityData.class;
-		return getDataUsingJsonArray(myClass, url);
+		return getDataUsingJsonArray(BusinessCityData.class, url);
 	}
 	public static YoutubeInfo getYoutubeRecords(String youtubeId) {
 		String url = AppSetting.YOUTUBE_URL + "videos?part=contentDetails,snippet,statistics&id=" + youtubeId

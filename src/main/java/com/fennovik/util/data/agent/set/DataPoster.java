@@ -37,8 +37,7 @@ public class DataPoster {
      }
 	public static RegisterData postPromoRegister(RegisterPostData reg) {
 	     try {
-	            HttpPost httppost;
-	     		httppost = new HttpPost(AppSetting.API_URL + "?action=register");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=register");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("full_name", reg.getFullName()));
                 params.add(new BasicNameValuePair("email", reg.getEmail()));
@@ -54,11 +53,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	Class<RegisterData> 
-	                 myClass = RegisterData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(RegisterData.class, jsonObj);
 	              	}
 	            // Any other answer is read to its end, so the client's connection is free for the next post.
 	            EntityUtils.consume(response.getEntity());
@@ -85,11 +81,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	Class<RegisterData> 
-	                 myClass = RegisterData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(RegisterData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
@@ -101,8 +94,7 @@ public class DataPoster {
 	}
 	public static LoginData postLogin(LoginPostData loginPostData) {
 		  try {
-	            HttpPost httppost;
-	     		httppost = new HttpPost(AppSetting.API_URL + "?action=login");
+	            HttpPost httppost = new HttpPost(AppSetting.API_URL + "?action=login");
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            params.add(new BasicNameValuePair("userid", loginPostData.getUserid()));
               params.add(new BasicNameValuePair("password", loginPostData.getPassword()));
@@ -114,11 +106,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	 Class<LoginData> 
-	                 myClass = LoginData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(LoginData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
@@ -140,11 +129,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	 Class<GeneralResultData> 
-	                 myClass = GeneralResultData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(GeneralResultData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
@@ -167,11 +153,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	 Class<GeneralResultData> 
-	                 myClass = GeneralResultData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(GeneralResultData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
@@ -196,11 +179,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	 Class<GeneralResultData> 
-	                 myClass = GeneralResultData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(GeneralResultData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
@@ -223,11 +203,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	 Class<GeneralResultData> 
-	                 myClass = GeneralResultData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(GeneralResultData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
@@ -254,11 +231,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	 Class<GeneralResultData> 
-	                 myClass = GeneralResultData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(GeneralResultData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
@@ -284,11 +258,8 @@ public class DataPoster {
 	            HttpResponse response = httpClient.execute(httppost);
 	            
 	            if (response.getStatusLine().getStatusCode() == 200) {
-	            	 Class<GeneralResultData> 
-	                 myClass = GeneralResultData.class;
 	                 JSONObject jsonObj = new JSONObject(getJsonData(response));
-	                             
-	                 return JsonParser.parseJsonObject(myClass,jsonObj);
+	                 return JsonParser.parseJsonObject(GeneralResultData.class, jsonObj);
 	              	}
 	            EntityUtils.consume(response.getEntity());
 	     	    }
