@@ -25,11 +25,10 @@ public class CustomPager extends ViewPager {
 			nCol = 3;
 		}
 		else {
-			// Attributes 0 and 1 of the styleable are read as rows and columns; any attribute left
-			// unset keeps the 2 or 3 default.
+			// Any attribute left unset keeps the 2 or 3 default.
 			TypedArray typedArr =  context.obtainStyledAttributes(attrs, R.styleable.CustomPager, 0, 0);
-			nRow = (int)typedArr.getInt(0, 2);
-			nCol = (int)typedArr.getInt(1, 3);
+			nRow = typedArr.getInt(R.styleable.CustomPager_itemRows, 2);
+			nCol = typedArr.getInt(R.styleable.CustomPager_itemsPerRow, 3);
 			typedArr.recycle();			
 		}
 	}
@@ -55,7 +54,7 @@ public class CustomPager extends ViewPager {
 	public void destroy() {
 		// Detaches the child views from the cached grids before the adapter is dropped, so the
 		// same views can be added to a new grid.
-		CustomPagerAdapter adapter = (CustomPagerAdapter)(CustomPagerAdapter)getAdapter();
+		CustomPagerAdapter adapter = (CustomPagerAdapter)getAdapter();
 		if (adapter != null) {
 			adapter.destroy();
 			setAdapter(null);

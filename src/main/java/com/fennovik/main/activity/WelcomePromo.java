@@ -335,12 +335,12 @@ public class WelcomePromo extends FragmentActivity {
                                     String dob = df.format(dobDate);
                                     // The consultant flag is sent as "1" when ticked and "0"
                                     // otherwise.
-                                    String s2 = isSaleConsultant.isChecked() ? "1"
+                                    String isConsultant = isSaleConsultant.isChecked() ? "1"
                                             : "0";
                                     RegisterPostData rpd = new RegisterPostData(
                                             fullName, email, mobile,
                                             AppSetting.COUNTRY, "internal",
-                                            idNo, dob, s2,
+                                            idNo, dob, isConsultant,
                                             promoData.getPromoId());
                                     RegisterData data = DataPoster
                                             .postPromoRegister(rpd);

@@ -58,12 +58,10 @@ public class WishlistItemAdapter extends ArrayAdapter<ProductListItem> {
 		// getIsSelected is unboxed here, so a null value throws NullPointerException.
 		Boolean isItemSelected = item.getIsSelected();
 		if (isItemSelected){
-			int ic_cb_checked = R.drawable.ic_cb_checked;
-			checkBoxImage.setBackgroundResource(ic_cb_checked);
+			checkBoxImage.setBackgroundResource(R.drawable.ic_cb_checked);
 		}
 		else {
-			int ic_cb_normal = R.drawable.ic_cb_normal;
-			checkBoxImage.setBackgroundResource(ic_cb_normal);
+			checkBoxImage.setBackgroundResource(R.drawable.ic_cb_normal);
 		}
 		// The listener captures this row's item, so a tap changes that item object rather than
 		// whatever sits at the position later.
