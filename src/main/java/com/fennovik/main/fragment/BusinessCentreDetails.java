@@ -114,7 +114,7 @@ public class BusinessCentreDetails extends BaseFragment implements
 		// three-tier breadcrumb mode
 		ProductBreadcrumb breadcrumb = ((ProductBreadcrumb) mView
 				.findViewById(R.id.breadcrumb))
-				.SetMode(24, getString(R.string.business_centre),
+				.SetMode(ProductBreadcrumb.MODE_TAB3_SEARCH, getString(R.string.business_centre),
 						city.getName(), businessCentre.getName());
 
 		// setLists must run before anything that uses sfDelegate or the list wrappers. The search

@@ -61,7 +61,7 @@ public class BusinessCentreFragment extends BaseFragment implements
 	
 	private void setBreadcrumb(ProductBreadcrumb breadcrumb) {
 		// one-tier breadcrumb mode
-		breadcrumb.SetMode(17,
+		breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB1_SEARCH,
 				getString(R.string.business_centre), true);
 	}
 

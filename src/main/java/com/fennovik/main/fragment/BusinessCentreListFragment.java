@@ -114,7 +114,7 @@ public class BusinessCentreListFragment extends BaseFragment implements SearchTe
 	}
 	
 	private void setBreadCrumb(final BusinessCityItem city, ProductBreadcrumb breadcrumb){
-		breadcrumb.SetMode(20, getString(R.string.business_centre), city.getName());
+		breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB2_SEARCH, getString(R.string.business_centre), city.getName());
 		breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -78,7 +78,7 @@ public class BusinessCentreViewAllFragment extends BaseFragment implements Searc
 	}
 	
 	private void setBreadcrumb(ProductBreadcrumb breadcrumb){
-		breadcrumb.SetMode(17, getString(R.string.business_centre));
+		breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB1_SEARCH, getString(R.string.business_centre));
 		breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
 			
 			@Override

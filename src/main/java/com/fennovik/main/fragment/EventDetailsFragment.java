@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,7 @@ public class EventDetailsFragment extends BaseFragment implements SearchTextWatc
 					intent.putExtra("allDay", true);
 					intent.putExtra("beginTime", time);
 					// The end time is one hour (3,600,000 ms) after the start.
-					intent.putExtra("endTime", time + 3600000L);
+					intent.putExtra("endTime", time + DateUtils.HOUR_IN_MILLIS);
 					intent.putExtra("title",item.getName());
 					// The description is stored as HTML, so the tags are stripped before it goes
 					// into the calendar text field.
@@ -223,7 +224,7 @@ public class EventDetailsFragment extends BaseFragment implements SearchTextWatc
 	private void setBreadCrumb(final EventDetail event, ProductBreadcrumb b){
 		String cityName = DtoProvider.getEventCityNameById(event.getCityId());
 		
-		b.SetMode( 24, getString(R.string.header_events), cityName, event.getName());
+		b.SetMode( ProductBreadcrumb.MODE_TAB3_SEARCH, getString(R.string.header_events), cityName, event.getName());
 		b.GetBackButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override

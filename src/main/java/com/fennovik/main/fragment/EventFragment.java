@@ -59,7 +59,7 @@ public class EventFragment extends BaseFragment implements SearchTextWatcher.Sea
 	}
 	private void setBreadcrumb(ProductBreadcrumb b){
     	
-    	b.SetMode( 17,  getString(R.string.header_events), true);
+    	b.SetMode( ProductBreadcrumb.MODE_TAB1_SEARCH,  getString(R.string.header_events), true);
     	
     }
 

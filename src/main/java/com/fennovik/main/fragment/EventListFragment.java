@@ -85,7 +85,7 @@ public class EventListFragment extends BaseFragment implements SearchTextWatcher
 	 */
 	private void setBreadCrumb(EventCityItem eventCity, ProductBreadcrumb b){
 		
-		b.SetMode( 20, getString(R.string.header_events), eventCity.getName() );
+		b.SetMode( ProductBreadcrumb.MODE_TAB2_SEARCH, getString(R.string.header_events), eventCity.getName() );
 		b.GetBackButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -110,7 +110,7 @@ public class ProductBrandsFragment extends BaseFragment implements SearchTextWat
     }
 
     private void setBreadcrumb(ProductBreadcrumb breadcrumb) {
-        breadcrumb.SetMode(17, getString(R.string.header_fennovik_branch));
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB1_SEARCH, getString(R.string.header_fennovik_branch));
 
         breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
             @Override

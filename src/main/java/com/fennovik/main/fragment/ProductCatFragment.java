@@ -93,7 +93,7 @@ public class ProductCatFragment extends BaseFragment implements SearchTextWatche
 
 	private void setBreadcrumb(ProductBreadcrumb breadcrum, final ProductBrandItem brand) {
 
-		breadcrum.SetMode(17, brand.getName());
+		breadcrum.SetMode(ProductBreadcrumb.MODE_TAB1_SEARCH, brand.getName());
 
 		breadcrum.GetBackButton().setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,7 +104,7 @@ public class ProductCatFragment extends BaseFragment implements SearchTextWatche
 		
 		ProductBreadcrumb2 b2 = (ProductBreadcrumb2) mView.findViewById(R.id.productHeader);
 		
-		b2.SetMode(5);
+		b2.SetMode(ProductBreadcrumb2.MODE_LOGO_DROPDOWN);
 		
 		b2.GetDropdownButton().setOnClickListener(new View.OnClickListener() {
 			@Override

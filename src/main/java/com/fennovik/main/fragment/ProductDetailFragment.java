@@ -60,10 +60,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows one product: a banner flipper, price lines, description with show more/less, wishlist
@@ -362,13 +360,9 @@ public class ProductDetailFragment extends BaseFragment {
                     WishlistData wishItem = new WishlistData();
                     wishItem.setId(productDetails.getId().toString());
                     list.add(wishItem);
-                    Map<String, Integer> updateData = new HashMap<String, Integer>();
-                    updateData.put("isInWishList", 1);
                     ToDbSerializer.saveToDb(WishlistData.class, list);
                 } else {
                     setIsInWishlistUI(imageHeart, checkBoxText, isInWishlist);
-                    Map<String, Integer> updateData = new HashMap<String, Integer>();
-                    updateData.put("isInWishList", 0);
                     DatabaseQuery.deleteRecord(WishlistInfo.class, String.format("id=%d", productDetails.getId()));
                 }
             }
@@ -435,12 +429,11 @@ public class ProductDetailFragment extends BaseFragment {
 
         // Set up buttons for breadcrumb 2
         final String videoUrl = productDetails.getVideoUrl();
-        // Without a video URL the mask clears bit 0x8. So 0xA & 0xFFFFFFF7 = 0x2, while with a
-        // video 0xA passes through unchanged.
-        int videoIconMask = (videoUrl != null && !videoUrl.isEmpty()) ? 0xFFFFFFFF : 0xFFFFFFF7;
-        int iconSwitch = 0xA;
+        // Without a video URL the mask clears MODE_VIDEO_MASK, so only the product text of
+        // MODE_PRODUCT shows, while with a video MODE_PRODUCT passes through unchanged.
+        int videoIconMask = (videoUrl != null && !videoUrl.isEmpty()) ? 0xFFFFFFFF : ~ProductBreadcrumb2.MODE_VIDEO_MASK;
 
-        breadcrumb2.SetMode(iconSwitch & videoIconMask, productDetails.getName(), productDetails.getSku());
+        breadcrumb2.SetMode(ProductBreadcrumb2.MODE_PRODUCT & videoIconMask, productDetails.getName(), productDetails.getSku());
 
         if (videoUrl != null && !videoUrl.isEmpty()) {
             breadcrumb2.GetViewVideoButton().setOnClickListener(new OnClickListener() {
@@ -476,7 +469,7 @@ public class ProductDetailFragment extends BaseFragment {
             if (productDetails.getSubCategory() != null && productDetails.getSubCategory() != 0) {
                 // Set up breadcrumb
                 ProductSubCatItem subCategory = DtoProvider.getProductSubCategoryById(productDetails.getSubCategory());
-                breadcrumb.SetMode(0x28, brand.getName(), category.getName(), subCategory.getName());
+                breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB3_SHARE, brand.getName(), category.getName(), subCategory.getName());
 
                 // Set up buttons for breadcrumb
                 breadcrumb.GetBackToLv2Button().setOnClickListener(new OnClickListener() {
@@ -487,7 +480,7 @@ public class ProductDetailFragment extends BaseFragment {
                     }
                 });
             } else {
-                breadcrumb.SetMode(0x24, brand.getName(), category.getName());
+                breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB2_SHARE, brand.getName(), category.getName());
                 breadcrumb.GetBackToLv2Button().setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -576,7 +569,7 @@ public class ProductDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // remove layout finish listener
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             desc.getViewTreeObserver().removeOnGlobalLayoutListener(layoutFinishListener);
         } else {
             @SuppressWarnings("deprecation")

@@ -136,14 +136,14 @@ public class ProductListFragment extends BaseFragment implements SearchTextWatch
 			category = DtoProvider.getProductCategoryById(subCategory.getParentId());
 			brand = DtoProvider.getProductBrandById(category.getParentId());
 
-			breadcrumb.SetMode(24, brand.getName(), category.getName(),
+			breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB3_SEARCH, brand.getName(), category.getName(),
 					subCategory.getName());
 		} else {
 			// Reset explicitly so setLists and getReportScreen take the category branch.
 			subCategory = null;
 			category = DtoProvider.getProductCategoryById((Integer) getData().get("Cat Id"));
 			brand = DtoProvider.getProductBrandById(category.getParentId());
-			breadcrumb.SetMode(20, brand.getName(), category.getName());
+			breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB2_SEARCH, brand.getName(), category.getName());
 		}
 
 		breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class ProductListFragment extends BaseFragment implements SearchTextWatch
 		}
 
 		ProductBreadcrumb2 b2 = (ProductBreadcrumb2) mView.findViewById(R.id.productHeader);
-		b2.SetMode(5);
+		b2.SetMode(ProductBreadcrumb2.MODE_LOGO_DROPDOWN);
 
 		b2.GetDropdownButton().setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -109,7 +109,7 @@ public class ProductSubCatFragment extends BaseFragment implements SearchTextWat
     }
 
     private void setBreadcrumb(final ProductBrandItem brand, final ProductCatItem category, ProductBreadcrumb breadcrumb) {
-        breadcrumb.SetMode(20, brand.getName(), category.getName());
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB2_SEARCH, brand.getName(), category.getName());
         breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class ProductSubCatFragment extends BaseFragment implements SearchTextWat
         ProductBreadcrumb2 b2 = (ProductBreadcrumb2) mView.findViewById(R.id.productHeader);
         // SetMode returns the breadcrumb to wire up, so later calls use its result rather than the
         // looked-up view.
-        b2 = b2.SetMode(5);
+        b2 = b2.SetMode(ProductBreadcrumb2.MODE_LOGO_DROPDOWN);
 
         b2.GetDropdownButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class RecipeCatFragment extends BaseFragment implements SearchTextWatcher
     }
 
     private void setBreadcrumb(ProductBreadcrumb breadcrumb) {
-        breadcrumb.SetMode(17, getString(R.string.header_recipes), true);
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB1_SEARCH, getString(R.string.header_recipes), true);
     }
 
     private void setLists() {

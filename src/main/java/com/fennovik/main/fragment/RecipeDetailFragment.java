@@ -168,7 +168,7 @@ public class RecipeDetailFragment extends BaseFragment {
 
         final RecipeCatItem recipeCat = DtoProvider.getRecipeCatById(recipeDetail.getParentId());
         final ProductBreadcrumb breadcrumb = (ProductBreadcrumb) mView.findViewById(R.id.breadcrumb);
-        breadcrumb.SetMode(40, getString(R.string.Recipe), recipeCat.getName(), recipeDetail.getName());
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB3_SHARE, getString(R.string.Recipe), recipeCat.getName(), recipeDetail.getName());
 
         breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
             @Override

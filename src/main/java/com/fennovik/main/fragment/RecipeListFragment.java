@@ -90,7 +90,7 @@ public class RecipeListFragment extends BaseFragment implements SearchTextWatche
     }
 
     private void setBreadcrumb(final ProductBreadcrumb breadcrumb, final RecipeCatItem recipeCat) {
-        breadcrumb.SetMode(20, getString(R.string.Recipe), recipeCat.getName());
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB2_SEARCH, getString(R.string.Recipe), recipeCat.getName());
 
         breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
             @Override

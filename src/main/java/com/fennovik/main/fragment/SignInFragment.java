@@ -232,7 +232,6 @@ public class SignInFragment extends BaseFragment  implements CheckedOnceWarning
 		{
 	        public void onClick(View v)
 	        {
-	            String input_email_str = getActivity().getString(R.string.cancel);
 	            final EditText input = new EditText(getActivity());
 	            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 	                    LinearLayout.LayoutParams.MATCH_PARENT,
@@ -711,7 +710,7 @@ public void warningIfNoNet() {
 						return;
 					StringBuilder wishlist = new StringBuilder() ;
 					for (Iterator<WishlistData> iter = data.iterator(); iter.hasNext(); ) {
-						    wishlist.append(((WishlistData) iter.next()).getId() ) ;
+						    wishlist.append(iter.next().getId() ) ;
 						    wishlist.append( iter.hasNext() ? ", " : "" ) ; 
 						}
 					// Get local DB and attached to list above
@@ -720,7 +719,7 @@ public void warningIfNoNet() {
 						wishlist.append(", ") ;
 					}
 					for (Iterator<ProductListItem> iter = dbWishlist.iterator(); iter.hasNext(); ) {
-					    wishlist.append(((ProductListItem) iter.next()).getId() ) ;
+					    wishlist.append(iter.next().getId() ) ;
 					    wishlist.append( iter.hasNext() ? ", " : "" ) ; 	// join all items by a comma between them
 					}
 				

@@ -64,9 +64,7 @@ public class VideoCatFragment extends BaseFragment implements SearchTextWatcher.
      * This screen takes no arguments, so the returned data is always null.
      */
     public static FragmentData createData() {
-        FragmentData data = null;
-
-        return data;
+        return null;
     }
 
     public VideoCatFragment() {
@@ -141,7 +139,7 @@ public class VideoCatFragment extends BaseFragment implements SearchTextWatcher.
     }
 
     private void setBreadcrumb(ProductBreadcrumb breadcrumb) {
-        breadcrumb.SetMode(17, getString(R.string.videos), true);
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB1_SEARCH, getString(R.string.videos), true);
     }
 
     private void getVideoInfo(List<VideosListItem> items) {
@@ -303,16 +301,15 @@ public class VideoCatFragment extends BaseFragment implements SearchTextWatcher.
 
         searchBox.addTextChangedListener(textWatcher);
 
-        final ProductBreadcrumb firstBreadcrumb = breadcrumb;
         final LinearLayout searchBarLayout = breadcrumb.GetSearchBarLayout();
-        firstBreadcrumb.GetSearchButton().setOnClickListener(new View.OnClickListener() {
+        breadcrumb.GetSearchButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sfDelegate.startSearch(searchBox, searchBarLayout, getActivity());
             }
         });
 
-        firstBreadcrumb.GetSearchCloseButton().setOnClickListener(new View.OnClickListener() {
+        breadcrumb.GetSearchCloseButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sfDelegate.stopSearch(searchBox, searchBarLayout, mainListWrapper, subListWrapper, getActivity());

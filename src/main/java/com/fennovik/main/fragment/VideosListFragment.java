@@ -154,7 +154,7 @@ public class VideosListFragment extends BaseFragment implements SearchTextWatche
     }
 
     private void setBreadcrumb(ProductBreadcrumb breadcrumb, VideoCatItem videoCat) {
-        breadcrumb.SetMode(20, getActivity().getString(R.string.video), videoCat.getName());
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB2_SEARCH, getActivity().getString(R.string.video), videoCat.getName());
 
         breadcrumb.GetBackButton().setOnClickListener(new View.OnClickListener() {
             @Override

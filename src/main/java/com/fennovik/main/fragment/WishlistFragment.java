@@ -89,7 +89,7 @@ public class WishlistFragment extends BaseFragment implements CheckedOnceWarning
         isSelectedAll = false;
         
         ProductBreadcrumb breadcrumb = (ProductBreadcrumb) mView.findViewById(R.id.breadcrumb);
-        breadcrumb.SetMode(65,
+        breadcrumb.SetMode(ProductBreadcrumb.MODE_TAB1_RIGHT_BUTTON,
                 getString(R.string.header_wishlist), getString(R.string.btn_check_all));
         breadcrumb.GetBackButton().setOnClickListener(new ImageView.OnClickListener() {
             @Override
